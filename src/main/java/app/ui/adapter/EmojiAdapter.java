@@ -1,0 +1,170 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.d_2;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.velmefen.R;
+import com.velmefen.Utils.DialogUtils;
+
+import app.ui.storage.PreferenceHelper;
+
+import java.util.List;
+
+/**
+ * Shows emoji drawables by resource id. When clickable, a tap opens a confirm dialog, and "use"
+ * returns the id under the extra "id" and finishes the host. The context must therefore be an
+ * Activity.
+ */
+public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
+{
+
+    Context context;
+
+    List<Integer> emojiIds;
+
+    Boolean clickable;
+    int emojiMode;
+    ImageView emojiView;
+    PreferenceHelper purchaseChecker;
+
+    public EmojiAdapter(Context context, List<Integer> emojiIds, Boolean clickable, int emojiMode)
+    {
+        // purchaseChecker and emojiMode are only set when clickable. Their only reader is the
+        // click path, which checks the same flag, and emojiMode otherwise stays 0.
+        if (clickable)
+        {
+            purchaseChecker = new PreferenceHelper(context);
+            this.emojiMode = emojiMode;
+
+        }
+        this.context = context;
+        this.emojiIds = emojiIds;
+        this.clickable = clickable;
+    }
+
+    @Override
+    public int c()
+    {
+
+        return emojiIds.size();
+    }
+
+    @Override
+    public void i(EmojiHolder holder, final int position)
+    {
+        b.b.a.c_2
+                .t(context)
+                .r(emojiIds.get(position))
+                .o0(emojiView);
+        emojiView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // The flag is read at click time, so in non-clickable grids a tap does nothing.
+                if (clickable)
+                {
+                    showEmojiDialog(position);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public EmojiHolder k(ViewGroup parent, int viewType)
+    {
+        return new EmojiAdapter.EmojiHolder(LayoutInflater
+                .from(parent.getContext())
+                .inflate(R.layout.emoji, parent, false));
+    }
+
+    @Override
+    public int e(int position)
+    {
+        return position;
+    }
+
+    public class EmojiHolder extends RecyclerView.c0
+    {
+        public EmojiHolder(View itemView)
+        {
+            super(itemView);
+            emojiView = (ImageView) itemView.findViewById(R.id.imageView);
+
+        }
+    }
+
+    /**
+     * Shows the chosen emoji large, with a dismiss button and a use button.
+     */
+    private void showEmojiDialog(final int position)
+    {
+        d_2.a_2 builder = new d_2.a_2 (context);
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.dialog_layout, null);
+        builder.m(dialogView);
+        ImageView img = (ImageView) dialogView.findViewById(R.id.emjicon);
+        img.setImageResource(emojiIds.get(position));
+        Button showmore = (AppCompatButton) dialogView.findViewById(R.id.dismiss);
+        Button search = (AppCompatButton) dialogView.findViewById(R.id.usethis);
+
+        final d_2 dialog = builder.a();
+
+        showmore.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dialog.dismiss();
+            }
+        });
+        search.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dialog.dismiss();
+                // Mode 0 needs no purchase check.
+                if (emojiMode == 0)
+                {
+                    Intent intent = new Intent();
+                    intent.putExtra("id", emojiIds.get(position));
+                    ((Activity) context).setResult(Activity.RESULT_OK, intent);
+                    ((Activity) context).finish();
+                }
+                else
+                {
+                    // Any other mode needs the stored value under its decimal key to contain "1".
+                    // For example, mode 3 reads key "3".
+                    if (purchaseChecker.get(String.valueOf(emojiMode)).contains("1"))
+                    {
+                        Intent intent = new Intent();
+                        intent.putExtra("id", emojiIds.get(position));
+                        ((Activity) context).setResult(Activity.RESULT_OK, intent);
+                        ((Activity) context).finish();
+                    }
+                    else
+                    {
+                        // A locked series shows a notice after the dialog has closed, and the
+                        // activity stays open.
+                        DialogUtils.ColorDialog.show(context, "Please note down you can use this sticker after purchasing this sticker series");
+
+                    }
+                }
+            }
+        });
+        builder.d(false);
+        dialog.show();
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velmefen.R;
+
+import app.editor.filter.model.FilterItem;
+
+import java.util.List;
+
+/**
+ * Shows each FilterItem's precomputed bitmap and label. The rows draw no filters themselves.
+ */
+public class FilterListAdapter extends RecyclerView.f<RecyclerView.c0>
+{
+    private List<FilterItem> items;
+
+    /**
+     * Constructs a new Filter Thumbnail Adapter
+     */
+    public FilterListAdapter(final List<FilterItem> items, Context context)
+    {
+        this.items = items;
+
+    }
+
+    @Override
+    public RecyclerView.c0 k(ViewGroup parent, int viewType)
+    {
+        View base = LayoutInflater.from(parent.getContext()).inflate(R.layout.singleitem_filter, parent, false);
+        return new FilterListAdapter.FilterItemHolder(base);
+    }
+
+    @Override
+    public void i(RecyclerView.c0 holder, final int position)
+    {
+        final FilterItem item = items.get(position);
+        // The cast holds because this adapter only ever creates FilterItemHolder instances.
+        FilterListAdapter.FilterItemHolder thumbnailHolder = (FilterListAdapter.FilterItemHolder) holder;
+        thumbnailHolder.thumbnail.setImageBitmap(item.bitmap);
+        thumbnailHolder.label.setText(item.label);
+
+    }
+
+    @Override
+    public int c()
+    {
+        return items.size();
+    }
+
+    /**
+     * A holder for a single filter item, showing a thumbnail and text.
+     */
+    public static class FilterItemHolder extends RecyclerView.c0
+    {
+        public ImageView thumbnail;
+        public TextView label;
+        public FilterItemHolder(final View base)
+        {
+            super(base);
+            thumbnail = (ImageView) base.findViewById(R.id.imgv);
+            label = (TextView) base.findViewById(R.id.txt);
+            // The size is set in code and replaces the layout's size. setTextSize(float) takes
+            // scaled pixels, so 15 means 15sp.
+            label.setTextSize(15);
+        }
+    }
+
+}

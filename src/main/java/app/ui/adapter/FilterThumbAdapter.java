@@ -1,0 +1,84 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velmefen.R;
+
+import app.editor.filter.model.FilterItem;
+
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.b_2;
+
+/**
+ * Shows each FilterItem's precomputed bitmap and label. The constructor does not keep the bitmap
+ * it is given.
+ */
+public class FilterThumbAdapter extends RecyclerView.f<FilterThumbAdapter.FilterThumbHolder>
+{
+    b_2 filter;
+    ImageView preview;
+    Context context;
+    private List<FilterItem> items;
+
+    /**
+     * Constructs a new Filter Thumbnail Adapter
+     */
+    public FilterThumbAdapter(Context context, final Bitmap bitmap, final List<FilterItem> items)
+    {
+        this.items = items;
+        this.context = context;
+
+    }
+
+    @Override
+    public FilterThumbHolder k(ViewGroup parent, int viewType)
+    {
+        View base = LayoutInflater.from(parent.getContext()).inflate(R.layout.singleitem_filter, parent, false);
+        return new FilterThumbAdapter.FilterThumbHolder(base);
+    }
+
+    @Override
+    public void i(FilterThumbHolder holder, final int position)
+    {
+        final FilterItem item = items.get(position);
+        // The thumbnail comes from the item itself, so the filter object is not used while
+        // binding.
+        preview.setImageBitmap(item.bitmap);
+        holder.nameView.setText(item.label);
+
+    }
+
+    @Override
+    public int c()
+    {
+        return items.size();
+    }
+
+    /**
+     * A holder for a single filter item, showing a thumbnail and text.
+     */
+    public class FilterThumbHolder extends RecyclerView.c0
+    {
+        TextView nameView;
+
+        public FilterThumbHolder(final View base)
+        {
+            super(base);
+            nameView = (TextView) base.findViewById(R.id.txt);
+            // setTextSize(float) takes scaled pixels, so the label is 15sp whatever size the
+            // layout gives.
+            nameView.setTextSize(15);
+            filter = new b_2(context);
+            preview = (ImageView) base.findViewById(R.id.imgv);
+        }
+    }
+
+}

@@ -1,0 +1,412 @@
+package com.velmefen.Views.Activity.Custmization;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.velmefen.R;
+import com.velmefen.Utils.GridSpacingItemDecoration;
+import com.velmefen.Utils.ImageStore;
+import com.velmefen.Utils.RecyclerItemClickListener;
+import com.velmefen.Views.Activity.BaseActivity;
+import com.xw.repo.BubbleConfigBuilder;
+import com.xw.repo.BubbleSeekBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.adapter.AdjustmentAdapter;
+import app.ui.model.AdjustmentItem;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.e.b_2;
+import jp.co.cyberagent.android.gpuimage.e.d_2;
+import jp.co.cyberagent.android.gpuimage.e.e;
+import jp.co.cyberagent.android.gpuimage.e.f;
+import jp.co.cyberagent.android.gpuimage.e.g;
+import jp.co.cyberagent.android.gpuimage.e.h;
+import jp.co.cyberagent.android.gpuimage.e.j;
+import jp.co.cyberagent.android.gpuimage.e.o;
+import jp.co.cyberagent.android.gpuimage.e.p;
+import jp.co.cyberagent.android.gpuimage.e.u;
+
+/**
+ * Adjusts the image held in ImageStore through GPUImage. The "sharpness" and "photovignette"
+ * extras each select a single-control mode; with neither set, a grid of seven adjustments is
+ * shown.
+ */
+public class AdjustmentActivity extends BaseActivity {
+
+
+    Bitmap originalBitmap;
+
+    GPUImage gpuImage;
+
+    View progressBar;
+    BubbleSeekBar seekBar;
+    List<AdjustmentItem> adjustmentItems;
+    int adjustmentIndex;
+    FloatingActionButton downButton;
+    RecyclerView recyclerView;
+    View progressView;
+    /**
+     * When both extras are set, sharpness wins, because every branch tests sharpnessMode before
+     * vignetteMode.
+     */
+    boolean sharpnessMode = false;
+    boolean vignetteMode = false;
+    /**
+     * Set by doneop and cleared by cancelop. While it is true, picking another grid item first
+     * passes gpuImage.b() into gpuImage.h before the seek bar is reconfigured.
+     */
+    Boolean applied =false;
+    /**
+     * Holds the last seek bar value. applyFilter takes no argument and reads this field, so it
+     * must be assigned before applyFilter runs.
+     */
+    float intensity = 0;
+    GridLayoutManager gridLayoutManager;
+    int spanCount = 3;
+    int spacing = 10;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+        progressBar = findViewById(R.id.pg);
+        seekBar = findViewById(R.id.seek);
+        downButton = findViewById(R.id.down);
+
+        gpuImage = new GPUImage(this);
+        gpuImage.g((GLSurfaceView) findViewById(R.id.gpuimageview));
+
+        AppCompatButton apply = findViewById(R.id.apply);
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveAdjustment();
+            }
+        });
+        // When ImageStore holds no bitmap, originalBitmap stays null and is handed to gpuImage.h
+        // as it is.
+        if (ImageStore.getBitmap(this) != null) {
+            originalBitmap = ImageStore.getBitmap(this);
+        }
+
+        gpuImage.h(originalBitmap);
+
+
+        new g();
+
+        progressView = findViewById(R.id.progressrv);
+
+
+        sharpnessMode = getIntent().getBooleanExtra("sharpness", false);
+        vignetteMode = getIntent().getBooleanExtra("photovignette", false);
+        recyclerView = findViewById(R.id.rv);
+
+        // The two single-control modes open the seek bar panel at once and hide the grid. Only the
+        // default mode builds the list and the adapter, so gridLayoutManager and adjustmentItems
+        // stay null in the other two modes.
+        if (sharpnessMode) {
+            this.configureSeekBar();
+
+            progressView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else if (vignetteMode) {
+            this.configureSeekBar();
+
+
+            progressView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            downButton.setVisibility(View.VISIBLE);
+            this.configureSeekBar();
+            this.buildAdjustmentList();
+            this.setupRecyclerView();
+        }
+
+
+        final android.os.Handler handler = new android.os.Handler();
+
+
+        // A position here indexes the list from buildAdjustmentList. Positions 0 to 6 must line up
+        // with the cases in applyFilter and configureSeekBar.
+        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick( View view, int position ) {
+
+                // This assignment must come before configureSeekBar, which reads adjustmentIndex
+                // to pick the range.
+                adjustmentIndex = position;
+                if (applied){
+                    gpuImage.h(gpuImage.b());
+                }
+
+                configureSeekBar();
+
+                progressView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onItemLongClick( View view, int position ) {
+
+            }
+        }));
+
+        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void a( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+                intensity = progressFloat;
+                if (sharpnessMode) {
+                    gpuImage.f(new p(progressFloat));
+                    return;
+                }
+
+                if (vignetteMode) {
+                    // Only the slider value changes here, as the third argument. The point (0.5,
+                    // 0.5), the zero array and 0.75 stay fixed.
+                    gpuImage.f(new u(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, progressFloat, 0.75f));
+
+                    return;
+                }
+
+                applyFilter();
+            }
+
+            @Override
+            public void b( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+
+            }
+
+            @Override
+            public void c( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Scrolls the grid to the position after gridLayoutManager.Z1(). Nothing happens when the
+     * adapter is empty or that position is already at or past the item count.
+     */
+    public void scrolldown( View view ) {
+        int itemCount = recyclerView.getAdapter().c();
+        if (itemCount <= 0) return;
+
+        int visiblePosition = gridLayoutManager.Z1();
+
+        if (visiblePosition >= itemCount) return;
+
+
+        int nextPosition = visiblePosition + 1;
+
+        gridLayoutManager.B2(recyclerView, null, nextPosition);
+
+
+    }
+
+    /**
+     * The case order must match buildAdjustmentList and configureSeekBar. An index outside 0 to 6
+     * leaves the current filter in place.
+     */
+    private void applyFilter() {
+        switch (adjustmentIndex) {
+            case 0:
+                gpuImage.f(new b_2(intensity));
+                break;
+            case 1:
+                gpuImage.f(new d_2(intensity));
+                break;
+            case 2:
+                gpuImage.f(new o(intensity));
+                break;
+            case 3:
+                gpuImage.f(new e(intensity));
+                break;
+            case 4:
+                // Cases 4 and 5 share class j. Here intensity is the first argument and 1.0f the
+                // second.
+                gpuImage.f(new j(intensity, 1.0f));
+                break;
+            case 5:
+                // Case 5 reverses case 4: 0.0f goes first and intensity second.
+                gpuImage.f(new j(0.0f, intensity));
+                break;
+            case 6:
+                gpuImage.f(new h(intensity));
+                break;
+        }
+    }
+
+    /**
+     * Sets the slider range for the active mode. For grid items the range follows adjustmentIndex,
+     * so for example index 3 allows -10 to 10.
+     */
+    private void configureSeekBar() {
+        if (sharpnessMode) {
+            this.setSeekBarConfig(1.5f, -4, 0);
+        } else if (vignetteMode) {
+            this.setSeekBarConfig(0.8f, -2, 0);
+        } else {
+            switch (adjustmentIndex) {
+                case 0: {
+                    this.setSeekBarConfig(1.0f, -1, 0);
+                }
+                break;
+                case 1: {
+                    this.setSeekBarConfig(4.0f, 0, 2);
+                }
+                break;
+                case 2: {
+                    this.setSeekBarConfig(4.0f, 0, 2);
+                }
+                break;
+                case 3: {
+                    this.setSeekBarConfig(10.0f, -10, 0);
+                }
+                break;
+                case 4: {
+                    this.setSeekBarConfig(4.0f, 0, 2);
+                }
+                break;
+                case 5: {
+                    this.setSeekBarConfig(4.0f, 0, 2);
+                }
+                break;
+                case 6: {
+                    this.setSeekBarConfig(8.0f, 0, 4);
+                }
+                break;
+            }
+        }
+
+    }
+
+    private void buildAdjustmentList() {
+        adjustmentItems = new ArrayList<>();
+
+        AdjustmentItem adjustmentItem1 = new AdjustmentItem();
+
+        adjustmentItem1.setName("Brightness");
+        adjustmentItem1.setIcon(R.drawable.brightness);
+        adjustmentItems.add(adjustmentItem1);
+
+        AdjustmentItem adjustmentItem2 = new AdjustmentItem();
+        adjustmentItem2.setName("Contrast");
+        adjustmentItem2.setIcon(R.drawable.contrast);
+        adjustmentItems.add(adjustmentItem2);
+
+        AdjustmentItem adjustmentItem3 = new AdjustmentItem();
+        adjustmentItem3.setName("Saturation");
+        adjustmentItem3.setIcon(R.drawable.saturation);
+        adjustmentItems.add(adjustmentItem3);
+
+        AdjustmentItem adjustmentItem4 = new AdjustmentItem();
+        adjustmentItem4.setName("Exposure");
+        adjustmentItem4.setIcon(R.drawable.exposure);
+        adjustmentItems.add(adjustmentItem4);
+
+        AdjustmentItem adjustmentItem5 = new AdjustmentItem();
+        adjustmentItem5.setName("Shadows");
+        adjustmentItem5.setIcon(R.drawable.edit);
+        adjustmentItems.add(adjustmentItem5);
+
+        AdjustmentItem adjustmentItem6 = new AdjustmentItem();
+        adjustmentItem6.setName("Highlights");
+        adjustmentItem6.setIcon(R.drawable.highlighter);
+        adjustmentItems.add(adjustmentItem6);
+
+        AdjustmentItem adjustmentItem7 = new AdjustmentItem();
+        adjustmentItem7.setName("Blurring");
+        adjustmentItem7.setIcon(R.drawable.blur);
+        adjustmentItems.add(adjustmentItem7);
+    }
+
+    /**
+     * min is an int but max is a float, so sharpness gives a range of -4 to 1.5. Every setter
+     * writes to the seek bar's shared builder, and a() is called only after all of them.
+     */
+    private void setSeekBarConfig( float max, int min, int touchPart ) {
+        BubbleConfigBuilder seekBarConfig = seekBar.getConfigBuilder();
+
+        seekBarConfig.c(min);
+        seekBarConfig.b(max);
+
+        seekBarConfig.d(touchPart);
+
+        seekBarConfig.e(32);
+
+        seekBarConfig.a();
+    }
+
+
+    private void setupRecyclerView() {
+
+        gridLayoutManager = new GridLayoutManager(this, spanCount);
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // The adapter receives adjustmentItems, so buildAdjustmentList must run before this;
+        // onCreate calls it first.
+        AdjustmentAdapter adapter = new AdjustmentAdapter(this, adjustmentItems, false, null);
+        recyclerView.setAdapter(adapter);
+
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.adjust_activity;
+    }
+
+    /**
+     * Clearing applied stops the next grid pick from feeding gpuImage.b() back in. The grid is
+     * then shown again.
+     */
+    public void cancelop( View view ) {
+        applied = false;
+        // pass-through shaders show the image without any adjustment
+        gpuImage.f(new f("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+        progressView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Keeps the current filter and sets applied, so the next grid pick starts from gpuImage.b().
+     */
+    public void doneop( View view ) {
+        applied =true;
+        progressView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Stores whatever gpuImage.b() returns, whether or not applied is set.
+     */
+    public void saveAdjustment() {
+        Bitmap bitmap = gpuImage.b();
+        com.velmefen.Utils.ImageStore.setBitmap(this, bitmap);
+
+        Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,169 @@
+package com.velmefen.Views.Activity.Custmization;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import b.b.a.c_2;
+
+import c.a.a.a.b_2;
+
+import com.velmefen.R;
+import com.velmefen.Utils.ColorDialog;
+import com.velmefen.Utils.ImageStore;
+import com.velmefen.Utils.signature;
+import com.velmefen.Views.Activity.BaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Lets the user draw a signature over the stored picture and saves the combined layout to
+ * ImageStore.
+ */
+public class Signature extends BaseActivity implements View.OnClickListener {
+    signature signatureView;
+    FloatingActionButton changeColorButton, clearButton, changeSizeButton;
+    View progressView;
+    RelativeLayout drawingLayout;
+    ImageView imageView;
+    File tempFile;
+    private String tempDir = "/tmp/";
+    private Uri imageUri;
+    Bitmap bitmap;
+
+    private Bitmap saveBitmap(Bitmap bmp, String name) {
+
+        String packageName = getApplicationInfo().dataDir;
+        File dir = new File(packageName + tempDir);
+        dir.mkdirs();
+        tempFile = new File(dir, name);
+        if (tempFile.exists()) {
+            tempFile.delete();
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(tempFile);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.getMessage();
+            e.printStackTrace();
+
+        }
+        imageUri = Uri.fromFile(tempFile);
+        try {
+            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+
+
+    }
+
+    /**
+     * The drawing cache bitmap is passed straight on; saveBitmap returns a bitmap decoded from the
+     * written PNG instead.
+     */
+    private Bitmap captureDrawing() {
+        drawingLayout.buildDrawingCache();
+        Bitmap bitmap = drawingLayout.getDrawingCache();
+        bitmap = saveBitmap(bitmap, "temp.png");
+        return bitmap;
+
+
+    }
+
+    /**
+     * The capture has to happen on the UI thread, so the worker thread only posts it back. The
+     * progress view is hidden once the image is stored and the temp file removed.
+     */
+    public void applySignature() {
+
+        progressView.setVisibility(View.VISIBLE);
+
+        Thread timer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                Signature.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bitmap = captureDrawing();
+                        ImageStore.saveBitmap(Signature.this, bitmap);
+                        if (tempFile.exists()) {
+                            tempFile.delete();
+                        }
+                        Toast.makeText(Signature.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                        progressView.setVisibility(View.GONE);
+
+                    }
+                });
+
+            }
+        });
+        timer.start();
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This class never calls setContentView, so these lookups need the content view to be in
+        // place once super.onCreate returns.
+        progressView = findViewById(R.id.pg);
+        changeColorButton = findViewById(R.id.changecolor);
+        clearButton = findViewById(R.id.clearpaint);
+        changeSizeButton = findViewById(R.id.changesize);
+        changeColorButton.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+        signatureView = findViewById(R.id.sign);
+        changeSizeButton.setOnClickListener(this);
+        drawingLayout = findViewById(R.id.myrv);
+        imageView = findViewById(R.id.myimg);
+
+        findViewById(R.id.apply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                applySignature();
+            }
+        });
+        // The loaded picture becomes the background the signature is drawn over.
+        bitmap = ImageStore.loadBitmap(this);
+        c_2.u(this)
+                .p(bitmap)
+                .a(b.b.a.q.f.d0(new b_2()))
+                .o0(imageView);
+
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.signature_layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.changecolor:
+                ColorDialog.Picker.show(Signature.this, null, signatureView.colorListener);
+                break;
+            case R.id.clearpaint:
+                // Only the drawn strokes are cleared; the background picture stays.
+                signatureView.clear();
+                break;
+            case R.id.changesize:
+                break;
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package com.velmefen.Views.Activity.Filters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import app.photo.filters.thumbnails.FilterItem;
+import app.photo.filters.thumbnails.FilterItemManager;
+import app.ui.adapter.FilterThumbAdapter;
+import app.ui.effects.CustomFilterProvider;
+
+import com.velmefen.R;
+import com.velmefen.Utils.GridSpacingItemDecoration;
+import com.velmefen.Utils.ImageStore;
+import com.velmefen.Utils.RecyclerItemClickListener;
+import com.velmefen.Views.Activity.BaseActivity;
+import com.velmefen.Views.Activity.PhotoView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeBannerAd;
+import com.safedk.android.utils.Logger;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+/**
+ * Filter screen like ArenaFilters, but its filters come from CustomFilterProvider and its
+ * thumbnails from FilterThumbAdapter, which also gets the source bitmap.
+ */
+public class MoonFilters extends BaseActivity {
+
+    GPUImage gpuImage;
+    List<Filter> filterList;
+    List<FilterItem> filterItems;
+    Bitmap bitmap;
+    RecyclerView recyclerView;
+    GridLayoutManager layoutManager;
+    InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
+
+    int spanCount = 3; // 3 columns
+    int spacing = 10;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_filters_actvity;
+    }
+
+
+    public void applySetting(){
+
+
+        ImageStore.saveImage(MoonFilters.this, gpuImage.b());
+        Toast.makeText(MoonFilters.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full screen mode
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        gpuImage = new GPUImage(this);
+        // The listener is set before the surface and image; taps arrive on the main thread, so
+        // none can run before onCreate returns.
+        AppCompatButton apply=(AppCompatButton)findViewById(R.id.apply);
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                applySetting();
+            }
+        });
+        gpuImage.setGLSurfaceView( (GLSurfaceView) findViewById(R.id.imageView));
+        bitmap = ImageStore.loadImage(this);
+        gpuImage.h(bitmap);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        layoutManager = new GridLayoutManager(this, spanCount);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        filterList = CustomFilterProvider.getFilters(this);
+        // Items are registered through static calls, so the list is cleared first and processItems
+        // runs after all filters are added.
+        FilterItemManager.clearItems();
+        filterItems = new ArrayList<>();
+        for (Filter mFilter : filterList) {
+            FilterItem item = new FilterItem();
+            item.image = bitmap;
+            item.filter = mFilter;
+            item.filterName = mFilter.b();
+            FilterItemManager.addItem(item);
+        }
+        filterItems = FilterItemManager.processItems(this);
+        FilterThumbAdapter adapter = new FilterThumbAdapter(this, bitmap, filterItems);
+        recyclerView.setAdapter(adapter);
+        // position indexes filterItems, the list the adapter was built from, so both must keep the
+        // same order.
+        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The filter gets a separate bitmap built from this copy, and its result is never
+                // stored back, so picks do not stack.
+                bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                gpuImage.h(filterItems.get(position).filter.c(Bitmap.createBitmap(bitmap)));
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // The null checks let teardown run when no ad was created.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+
+        super.onDestroy();
+    }
+
+    public void scrolldown(View view)
+    {
+        int totalCount = recyclerView.getAdapter().c();
+        if( totalCount <= 0){
+            return;
+        }
+        int firstPos = layoutManager.Z1();
+        if( firstPos >= totalCount){
+            return;
+        }
+        layoutManager.smoothScrollToPosition(recyclerView, null, firstPos+1);
+    }
+    public void showphoto(View view) {
+
+        // This overwrites the field the click handler copies from, so filters picked afterwards
+        // start from this image instead of the one loaded in onCreate.
+        bitmap= gpuImage.b();
+
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+            // PNG is lossless, so quality 100 has no effect; mode 0 below is MODE_PRIVATE and
+            // replaces an earlier "myImage".
+            bitmap.compress(Bitmap.CompressFormat.PNG,100, bytes);
+            FileOutputStream fo = openFileOutput("myImage",0);
+            fo.write(bytes.toByteArray());
+            // remember close file output
+            fo.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        Intent intent=new Intent(MoonFilters.this, PhotoView.class);
+        startActivitySafely(this, intent);
+
+
+    }
+
+    /**
+     * Logs before the check, so a null intent is logged and then dropped.
+     */
+    public static void startActivitySafely(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.velmefen.Views.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.velmefen.R;
+
+/**
+ * Only inflates the girl editor layout; no behaviour of its own.
+ */
+public class GirlEditor extends AppCompatActivity  {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_girl_editor);
+    }
+}
