@@ -1,10 +1,12 @@
 package app.pool;
 
-import a.b.g.i.k;
-import a.b.g.i.m;
+import android.support.v4.util.Pools;
 
 import android.util.Log;
 
+import com.bumptech.glide.util.pool.StateVerifier;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public final class ObjectPools {
     /**
      * Creates new objects for a pool when it has none to hand out.
      *
-     * @param <T> The type of object that will be created in the {@link a.b.g.i.k}.
+     * @param <T> The type of object that will be created in the {@link Pools.Pool}.
      */
     public interface Factory<T> {
         T create();
@@ -37,7 +39,7 @@ public final class ObjectPools {
      * Resetter that allows us to reset pooled objects between re-use giving us an opportunity
      * to clear internal state.
      *
-     * @param <T> The type of object that will be returned by the {@link a.b.g.i.k}.
+     * @param <T> The type of object that will be returned by the {@link Pools.Pool}.
      */
     public interface Resetter<T> {
         void reset(T object);
@@ -50,18 +52,18 @@ public final class ObjectPools {
         /**
          * Returns the state tracker that is flagged when this object enters or leaves the pool.
          */
-        b.b.a.s.l.c_2 getStateVerifier();
+        StateVerifier getStateVerifier();
     }
 
     /**
-     * Wraps the provided pool and returns a new {@link a.b.g.i.k} that can create objects
+     * Wraps the provided pool and returns a new {@link Pools.Pool} that can create objects
      * implementing {@link Poolable}.
      *
      * @param pool The pool to wrap.
      * @param factory The factory that will create a poolable type.
      * @param <T> A poolable type that implements {@link Poolable}.
      */
-    private static <T extends Poolable> k<T> wrapPool(k<T> pool,
+    private static <T extends Poolable> Pools.Pool<T> wrapPool(Pools.Pool<T> pool,
                                                                  Factory<T> factory) {
         // Poolable objects get no resetter, so on release only the state tracker flag changes and
         // no state is cleared.
@@ -77,7 +79,7 @@ public final class ObjectPools {
      * @param <T> The type of pooled object.
      * @return An object pool that that wraps a pool.
      */
-    private static <T> k<T> newPoolWrapper(k<T> pool,
+    private static <T> Pools.Pool<T> newPoolWrapper(Pools.Pool<T> pool,
                                                           Factory<T> factory, Resetter<T> resetter) {
         return new PoolWrapper<>(pool, factory, resetter);
     }
@@ -95,7 +97,7 @@ public final class ObjectPools {
     }
 
     /**
-     * Creates a new {@link a.b.g.i.k} that wraps a {@link a.b.g.i.m} using the
+     * Creates a new {@link Pools.Pool} that wraps a {@link Pools.SynchronizedPool} using the
      * provided size as the maximum number of elements that can be kept in the pool.
      *
      * @param size The max size of the pool.
@@ -103,33 +105,33 @@ public final class ObjectPools {
      * @param <T> The type of poolable object.
      * @return the new pool
      */
-    public static <T extends Poolable> k<T> createPool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size,
                                                                   Factory<T> factory) {
         // size caps how many released objects are kept. Objects released beyond that are left to
         // the wrapped pool to handle.
-        return wrapPool(new m<T>(size), factory);
+        return wrapPool(new Pools.SynchronizedPool<T>(size), factory);
     }
 
     /**
      * Creates a pool of lists that keeps at most 20 lists.
      *
      * @param <T> The type of the elements of the pooled lists.
-     * @return An object pool that uses the {@link a.b.g.i.m}.
+     * @return An object pool that uses the {@link Pools.SynchronizedPool}.
      */
-    public static <T> k<java.util.List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<java.util.List<T>> createDefaultListPool() {
         // 20 is the number of lists kept for reuse, not the capacity of any list.
         return createListPool(20);
     }
 
     /**
-     * Returns a new {@link k} that wraps a {@link a.b.g.i.m} using the
+     * Returns a new {@link Pools.Pool} that wraps a {@link Pools.SynchronizedPool} using the
      * provided size as the maximum number of kept lists. Lists are cleared when released.
      *
      * @param size The size of the pool.
      * @param <T> The type of the elements of the pooled lists.
      * @return an empty object pool.
      */
-    public static <T> k<List<T>> createListPool(int size) {
+    public static <T> Pools.Pool<List<T>> createListPool(int size) {
         final ObjectPools.Factory<List<T>> factory = new Factory<List<T>>() {
             @Override
             public List<T> create() {
@@ -145,28 +147,41 @@ public final class ObjectPools {
             }
         };
         return newPoolWrapper(
-                new m<List<T>>(size), factory, resetter);
+                new Pools.SynchronizedPool<List<T>>(size), factory, resetter);
     }
 
     /**
-     * The implementation of {@link k} that allows us to implement a
+     * StateVerifier.setRecycled is package-private in Glide, so it is reached through reflection.
+     */
+    private static void setRecycled(StateVerifier verifier, boolean recycled) {
+        try {
+            Method method = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+            method.setAccessible(true);
+            method.invoke(verifier, recycled);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The implementation of {@link Pools.Pool} that allows us to implement a
      * pooler while still being able to provide a {@link Factory}.
      */
-    private static final class PoolWrapper<T> implements k<T> {
-        private final k<T> pool;
+    private static final class PoolWrapper<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> pool;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
         /**
          * Default constructor.
          *
-         * @param pool The {@link k} that holds released objects.
+         * @param pool The {@link Pools.Pool} that holds released objects.
          * @param factory The factory used to create a poolable type.
          * @param resetter The resetter used to reset objects before they are returned
          *                 to the pool.
          */
         PoolWrapper(
-                k<T> pool,
+                Pools.Pool<T> pool,
                 Factory<T> factory,
                 Resetter<T> resetter) {
             this.pool = pool;
@@ -180,8 +195,8 @@ public final class ObjectPools {
          * result.
          */
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -191,7 +206,7 @@ public final class ObjectPools {
             // Objects leaving the pool get false and objects being released get true. Only
             // Poolable objects carry a tracker.
             if (result instanceof Poolable) {
-                ((Poolable) result).getStateVerifier().b(false);
+                setRecycled(((Poolable) result).getStateVerifier(), false);
             }
             return result;
         }
@@ -201,12 +216,12 @@ public final class ObjectPools {
          * if the pool refuses the object, and the pool's answer is passed straight through.
          */
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((Poolable) instance).getStateVerifier().b(true);
+                setRecycled(((Poolable) instance).getStateVerifier(), true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

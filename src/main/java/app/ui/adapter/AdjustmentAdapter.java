@@ -19,7 +19,7 @@ import java.util.List;
  * Shows a title and icon for each AdjustmentItem. When showBitmap is set, every row shows the same
  * bitmap in place of its own icon.
  */
-public class AdjustmentAdapter extends RecyclerView.f<AdjustmentAdapter.AdjustmentHolder>
+public class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdapter.AdjustmentHolder>
 {
 
     Bitmap bitmap;
@@ -36,13 +36,13 @@ public class AdjustmentAdapter extends RecyclerView.f<AdjustmentAdapter.Adjustme
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return items.size();
     }
 
     @Override
-    public void i(AdjustmentHolder holder, final int position)
+    public void onBindViewHolder(AdjustmentHolder holder, final int position)
     {
         holder.title.setText(items.get(position).getTitle());
         holder.icon.setImageResource(items.get(position).getIconRes());
@@ -56,7 +56,7 @@ public class AdjustmentAdapter extends RecyclerView.f<AdjustmentAdapter.Adjustme
     }
 
     @Override
-    public AdjustmentHolder k(ViewGroup parent, int viewType)
+    public AdjustmentHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new AdjustmentAdapter.AdjustmentHolder(LayoutInflater
                 .from(parent.getContext())
@@ -67,12 +67,12 @@ public class AdjustmentAdapter extends RecyclerView.f<AdjustmentAdapter.Adjustme
      * Returns the position itself, so no two rows share a value.
      */
     @Override
-    public int e(int position)
+    public int getItemViewType(int position)
     {
         return position;
     }
 
-    public class AdjustmentHolder extends RecyclerView.c0
+    public class AdjustmentHolder extends RecyclerView.ViewHolder
     {
         View card;
         TextView title;

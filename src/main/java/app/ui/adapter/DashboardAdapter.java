@@ -35,7 +35,7 @@ import java.util.List;
  * Dashboard rows open a screen chosen by row position, so the case numbers must follow the order
  * of items.
  */
-public class DashboardAdapter extends RecyclerView.f<DashboardAdapter.DashboardHolder>
+public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.DashboardHolder>
 {
     Context context;
     List<AdjustmentItem> items;
@@ -47,13 +47,13 @@ public class DashboardAdapter extends RecyclerView.f<DashboardAdapter.DashboardH
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return items.size();
     }
 
     @Override
-    public void i(DashboardHolder holder, final int position)
+    public void onBindViewHolder(DashboardHolder holder, final int position)
     {
 
         holder.title.setText(items.get(position).getTitle());
@@ -195,7 +195,7 @@ public class DashboardAdapter extends RecyclerView.f<DashboardAdapter.DashboardH
                         }
                         catch (ActivityNotFoundException ex)
                         {
-                            DialogUtils.ColorDialog.show(context, "Pleas install Gmail or other Email Apps");
+                            DialogUtils.INSTANCE.showDialog(context, "Pleas install Gmail or other Email Apps");
                         }
                         // return ends onClick. Nothing follows the switch, so this acts the same
                         // as break.
@@ -215,7 +215,7 @@ public class DashboardAdapter extends RecyclerView.f<DashboardAdapter.DashboardH
                         }
                         catch (ActivityNotFoundException ex)
                         {
-                            DialogUtils.ColorDialog.show(context, "Pleas install Gmail or other Email Apps");
+                            DialogUtils.INSTANCE.showDialog(context, "Pleas install Gmail or other Email Apps");
                         }
                         return;
                     }
@@ -243,19 +243,19 @@ public class DashboardAdapter extends RecyclerView.f<DashboardAdapter.DashboardH
     }
 
     @Override
-    public DashboardHolder k(ViewGroup parent, int viewType)
+    public DashboardHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
 
         return new DashboardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.singelitem_dashboard, parent, false));
     }
 
     @Override
-    public int e(int position)
+    public int getItemViewType(int position)
     {
         return position;
     }
 
-    public class DashboardHolder extends RecyclerView.c0
+    public class DashboardHolder extends RecyclerView.ViewHolder
     {
         TextView title;
         View card;

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.velmefen.R;
 import com.velmefen.Utils.DialogUtils;
 
-import app.ui.storage.PreferenceHelper;
+import app.ui.helper.PreferenceHelper;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * returns the id under the extra "id" and finishes the host. The context must therefore be an
  * Activity.
  */
-public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
+public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
 {
 
     Context context;
@@ -52,19 +52,19 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
 
         return emojiIds.size();
     }
 
     @Override
-    public void i(EmojiHolder holder, final int position)
+    public void onBindViewHolder(EmojiHolder holder, final int position)
     {
-        b.b.a.c_2
-                .t(context)
-                .r(emojiIds.get(position))
-                .o0(emojiView);
+        Glide
+                .with(context)
+                .load(emojiIds.get(position))
+                .into(emojiView);
         emojiView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -81,7 +81,7 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
     }
 
     @Override
-    public EmojiHolder k(ViewGroup parent, int viewType)
+    public EmojiHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new EmojiAdapter.EmojiHolder(LayoutInflater
                 .from(parent.getContext())
@@ -89,12 +89,12 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
     }
 
     @Override
-    public int e(int position)
+    public int getItemViewType(int position)
     {
         return position;
     }
 
-    public class EmojiHolder extends RecyclerView.c0
+    public class EmojiHolder extends RecyclerView.ViewHolder
     {
         public EmojiHolder(View itemView)
         {
@@ -109,17 +109,17 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
      */
     private void showEmojiDialog(final int position)
     {
-        d_2.a_2 builder = new d_2.a_2 (context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_layout, null);
-        builder.m(dialogView);
+        builder.setView(dialogView);
         ImageView img = (ImageView) dialogView.findViewById(R.id.emjicon);
         img.setImageResource(emojiIds.get(position));
         Button showmore = (AppCompatButton) dialogView.findViewById(R.id.dismiss);
         Button search = (AppCompatButton) dialogView.findViewById(R.id.usethis);
 
-        final d_2 dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         showmore.setOnClickListener(new View.OnClickListener()
         {
@@ -147,7 +147,7 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
                 {
                     // Any other mode needs the stored value under its decimal key to contain "1".
                     // For example, mode 3 reads key "3".
-                    if (purchaseChecker.get(String.valueOf(emojiMode)).contains("1"))
+                    if (purchaseChecker.getString(String.valueOf(emojiMode)).contains("1"))
                     {
                         Intent intent = new Intent();
                         intent.putExtra("id", emojiIds.get(position));
@@ -158,13 +158,13 @@ public class EmojiAdapter extends RecyclerView.f<EmojiAdapter.EmojiHolder>
                     {
                         // A locked series shows a notice after the dialog has closed, and the
                         // activity stays open.
-                        DialogUtils.ColorDialog.show(context, "Please note down you can use this sticker after purchasing this sticker series");
+                        DialogUtils.INSTANCE.showDialog(context, "Please note down you can use this sticker after purchasing this sticker series");
 
                     }
                 }
             }
         });
-        builder.d(false);
+        builder.setCancelable(false);
         dialog.show();
     }
 }

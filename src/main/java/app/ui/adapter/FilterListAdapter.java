@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.velmefen.R;
 
-import app.editor.filter.model.FilterItem;
+import app.photo.filters.thumbnails.FilterItem;
 
 import java.util.List;
 
 /**
  * Shows each FilterItem's precomputed bitmap and label. The rows draw no filters themselves.
  */
-public class FilterListAdapter extends RecyclerView.f<RecyclerView.c0>
+public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private List<FilterItem> items;
 
@@ -31,25 +31,25 @@ public class FilterListAdapter extends RecyclerView.f<RecyclerView.c0>
     }
 
     @Override
-    public RecyclerView.c0 k(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View base = LayoutInflater.from(parent.getContext()).inflate(R.layout.singleitem_filter, parent, false);
         return new FilterListAdapter.FilterItemHolder(base);
     }
 
     @Override
-    public void i(RecyclerView.c0 holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
     {
         final FilterItem item = items.get(position);
         // The cast holds because this adapter only ever creates FilterItemHolder instances.
         FilterListAdapter.FilterItemHolder thumbnailHolder = (FilterListAdapter.FilterItemHolder) holder;
-        thumbnailHolder.thumbnail.setImageBitmap(item.bitmap);
-        thumbnailHolder.label.setText(item.label);
+        thumbnailHolder.thumbnail.setImageBitmap(item.image);
+        thumbnailHolder.label.setText(item.filterName);
 
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return items.size();
     }
@@ -57,7 +57,7 @@ public class FilterListAdapter extends RecyclerView.f<RecyclerView.c0>
     /**
      * A holder for a single filter item, showing a thumbnail and text.
      */
-    public static class FilterItemHolder extends RecyclerView.c0
+    public static class FilterItemHolder extends RecyclerView.ViewHolder
     {
         public ImageView thumbnail;
         public TextView label;

@@ -14,19 +14,19 @@ import com.velmefen.Utils.FilterApplier;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Shows each filter name with a preview of the bitmap under that filter. The row position selects
  * the filter.
  */
-public class FilterNameAdapter extends RecyclerView.f<FilterNameAdapter.FilterNameHolder>
+public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.FilterNameHolder>
 {
 
     Bitmap bitmap;
     Context context;
     List<String> names;
-    b_2 filter;
+    GPUImage filter;
     ImageView previewView;
 
     public FilterNameAdapter(Context context, List<String> names, Bitmap bitmap)
@@ -37,25 +37,25 @@ public class FilterNameAdapter extends RecyclerView.f<FilterNameAdapter.FilterNa
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return names.size();
     }
 
     @Override
-    public void i(FilterNameHolder holder, final int position)
+    public void onBindViewHolder(FilterNameHolder holder, final int position)
     {
         holder.nameView.setText(names.get(position));
         // The filter is configured for this position first, because the preview is rendered from
         // its current state.
-        FilterApplier.apply(position, context, filter);
+        FilterApplier.applyFilter(position, context, filter);
         // The preview is rendered again on every bind, so scrolling repeats the filtering work.
-        b.b.a.c_2.t(context).p(filter.c(bitmap)).o0(previewView);
+        Glide.with(context).load(filter.getBitmapWithFilterApplied(bitmap)).into(previewView);
 
     }
 
     @Override
-    public FilterNameAdapter.FilterNameHolder k(ViewGroup parent, int viewType)
+    public FilterNameAdapter.FilterNameHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new FilterNameHolder(LayoutInflater
                 .from(parent.getContext())
@@ -63,12 +63,12 @@ public class FilterNameAdapter extends RecyclerView.f<FilterNameAdapter.FilterNa
     }
 
     @Override
-    public int e(int position)
+    public int getItemViewType(int position)
     {
         return position;
     }
 
-    public class FilterNameHolder extends RecyclerView.c0
+    public class FilterNameHolder extends RecyclerView.ViewHolder
     {
 
         TextView nameView;
@@ -78,7 +78,7 @@ public class FilterNameAdapter extends RecyclerView.f<FilterNameAdapter.FilterNa
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.txt);
             nameView.setTextSize(15);
-            filter = new b_2(context);
+            filter = new GPUImage(context);
             previewView = (ImageView) itemView.findViewById(R.id.imgv);
         }
     }

@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import com.velmefen.R;
 
-import app.editor.filter.model.FilterItem;
+import app.photo.filters.thumbnails.FilterItem;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.b_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Shows each FilterItem's precomputed bitmap and label. The constructor does not keep the bitmap
  * it is given.
  */
-public class FilterThumbAdapter extends RecyclerView.f<FilterThumbAdapter.FilterThumbHolder>
+public class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.FilterThumbHolder>
 {
-    b_2 filter;
+    GPUImage filter;
     ImageView preview;
     Context context;
     private List<FilterItem> items;
@@ -39,25 +39,25 @@ public class FilterThumbAdapter extends RecyclerView.f<FilterThumbAdapter.Filter
     }
 
     @Override
-    public FilterThumbHolder k(ViewGroup parent, int viewType)
+    public FilterThumbHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View base = LayoutInflater.from(parent.getContext()).inflate(R.layout.singleitem_filter, parent, false);
         return new FilterThumbAdapter.FilterThumbHolder(base);
     }
 
     @Override
-    public void i(FilterThumbHolder holder, final int position)
+    public void onBindViewHolder(FilterThumbHolder holder, final int position)
     {
         final FilterItem item = items.get(position);
         // The thumbnail comes from the item itself, so the filter object is not used while
         // binding.
-        preview.setImageBitmap(item.bitmap);
-        holder.nameView.setText(item.label);
+        preview.setImageBitmap(item.image);
+        holder.nameView.setText(item.filterName);
 
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return items.size();
     }
@@ -65,7 +65,7 @@ public class FilterThumbAdapter extends RecyclerView.f<FilterThumbAdapter.Filter
     /**
      * A holder for a single filter item, showing a thumbnail and text.
      */
-    public class FilterThumbHolder extends RecyclerView.c0
+    public class FilterThumbHolder extends RecyclerView.ViewHolder
     {
         TextView nameView;
 
@@ -76,7 +76,7 @@ public class FilterThumbAdapter extends RecyclerView.f<FilterThumbAdapter.Filter
             // setTextSize(float) takes scaled pixels, so the label is 15sp whatever size the
             // layout gives.
             nameView.setTextSize(15);
-            filter = new b_2(context);
+            filter = new GPUImage(context);
             preview = (ImageView) base.findViewById(R.id.imgv);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.velmefen.R;
 
-import app.ui.storage.PreferenceHelper;
+import app.ui.helper.PreferenceHelper;
 import app.ui.model.AdjustmentItem;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Lists sticker series. Row 0 is always shown as open. Every other row shows a price and download
  * icon until a value is stored under that row's position.
  */
-public class StickerAdapter extends RecyclerView.f<StickerAdapter.StickerHolder>
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder>
 {
     public ImageView icon;
     public ImageView forwardIcon;
@@ -31,16 +31,17 @@ public class StickerAdapter extends RecyclerView.f<StickerAdapter.StickerHolder>
     public StickerAdapter(Context context, List<AdjustmentItem> items)
     {
         this.items = items;
+        purchaseChecker = new PreferenceHelper(context);
     }
 
     @Override
-    public int c()
+    public int getItemCount()
     {
         return items.size();
     }
 
     @Override
-    public void i(StickerHolder holder, final int position)
+    public void onBindViewHolder(StickerHolder holder, final int position)
     {
         icon.setImageResource(items.get(position).getIconRes());
         titleView.setText(items.get(position).getTitle());
@@ -55,7 +56,7 @@ public class StickerAdapter extends RecyclerView.f<StickerAdapter.StickerHolder>
         {
             // The key is the position as a string, so row 2 reads "2". Here any non-empty value
             // counts as bought, while EmojiAdapter requires the value to contain "1".
-            if (purchaseChecker.get(String.valueOf(position)).isEmpty())
+            if (purchaseChecker.getString(String.valueOf(position)).isEmpty())
             {
                 forwardIcon.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -75,7 +76,7 @@ public class StickerAdapter extends RecyclerView.f<StickerAdapter.StickerHolder>
     }
 
     @Override
-    public StickerHolder k(ViewGroup parent, int viewType)
+    public StickerHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return new StickerAdapter.StickerHolder(LayoutInflater
                 .from(parent.getContext())
@@ -83,12 +84,12 @@ public class StickerAdapter extends RecyclerView.f<StickerAdapter.StickerHolder>
     }
 
     @Override
-    public int e(int position)
+    public int getItemViewType(int position)
     {
         return position;
     }
 
-    public class StickerHolder extends RecyclerView.c0
+    public class StickerHolder extends RecyclerView.ViewHolder
     {
         public StickerHolder(View itemView)
         {

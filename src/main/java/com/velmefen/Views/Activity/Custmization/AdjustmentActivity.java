@@ -26,16 +26,16 @@ import java.util.List;
 import app.ui.adapter.AdjustmentAdapter;
 import app.ui.model.AdjustmentItem;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.e.b_2;
-import jp.co.cyberagent.android.gpuimage.e.d_2;
-import jp.co.cyberagent.android.gpuimage.e.e;
-import jp.co.cyberagent.android.gpuimage.e.f;
-import jp.co.cyberagent.android.gpuimage.e.g;
-import jp.co.cyberagent.android.gpuimage.e.h;
-import jp.co.cyberagent.android.gpuimage.e.j;
-import jp.co.cyberagent.android.gpuimage.e.o;
-import jp.co.cyberagent.android.gpuimage.e.p;
-import jp.co.cyberagent.android.gpuimage.e.u;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 /**
  * Adjusts the image held in ImageStore through GPUImage. The "sharpness" and "photovignette"
@@ -64,7 +64,7 @@ public class AdjustmentActivity extends BaseActivity {
     boolean vignetteMode = false;
     /**
      * Set by doneop and cleared by cancelop. While it is true, picking another grid item first
-     * passes gpuImage.b() into gpuImage.h before the seek bar is reconfigured.
+     * passes gpuImage.getBitmapWithFilterApplied() into gpuImage.setImage before the seek bar is reconfigured.
      */
     Boolean applied =false;
     /**
@@ -90,7 +90,7 @@ public class AdjustmentActivity extends BaseActivity {
         downButton = findViewById(R.id.down);
 
         gpuImage = new GPUImage(this);
-        gpuImage.g((GLSurfaceView) findViewById(R.id.gpuimageview));
+        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimageview));
 
         AppCompatButton apply = findViewById(R.id.apply);
         apply.setOnClickListener(new View.OnClickListener() {
@@ -99,16 +99,16 @@ public class AdjustmentActivity extends BaseActivity {
                 saveAdjustment();
             }
         });
-        // When ImageStore holds no bitmap, originalBitmap stays null and is handed to gpuImage.h
+        // When ImageStore holds no bitmap, originalBitmap stays null and is handed to gpuImage.setImage
         // as it is.
         if (ImageStore.getBitmap(this) != null) {
             originalBitmap = ImageStore.getBitmap(this);
         }
 
-        gpuImage.h(originalBitmap);
+        gpuImage.setImage(originalBitmap);
 
 
-        new g();
+        new GPUImageFilterGroup();
 
         progressView = findViewById(R.id.progressrv);
 
@@ -144,7 +144,7 @@ public class AdjustmentActivity extends BaseActivity {
 
         // A position here indexes the list from buildAdjustmentList. Positions 0 to 6 must line up
         // with the cases in applyFilter and configureSeekBar.
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick( View view, int position ) {
 
@@ -152,7 +152,7 @@ public class AdjustmentActivity extends BaseActivity {
                 // to pick the range.
                 adjustmentIndex = position;
                 if (applied){
-                    gpuImage.h(gpuImage.b());
+                    gpuImage.setImage(gpuImage.getBitmapWithFilterApplied());
                 }
 
                 configureSeekBar();
@@ -170,17 +170,17 @@ public class AdjustmentActivity extends BaseActivity {
 
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+            public void getProgressOnActionUp( BubbleSeekBar seekBar, int progress, float progressFloat ) {
                 intensity = progressFloat;
                 if (sharpnessMode) {
-                    gpuImage.f(new p(progressFloat));
+                    gpuImage.setFilter(new GPUImageSharpenFilter(progressFloat));
                     return;
                 }
 
                 if (vignetteMode) {
                     // Only the slider value changes here, as the third argument. The point (0.5,
                     // 0.5), the zero array and 0.75 stay fixed.
-                    gpuImage.f(new u(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, progressFloat, 0.75f));
+                    gpuImage.setFilter(new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, progressFloat, 0.75f));
 
                     return;
                 }
@@ -189,12 +189,12 @@ public class AdjustmentActivity extends BaseActivity {
             }
 
             @Override
-            public void b( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+            public void getProgressOnFinally( BubbleSeekBar seekBar, int progress, float progressFloat ) {
 
             }
 
             @Override
-            public void c( BubbleSeekBar seekBar, int progress, float progressFloat ) {
+            public void onProgressChanged( BubbleSeekBar seekBar, int progress, float progressFloat ) {
 
             }
         });
@@ -202,21 +202,21 @@ public class AdjustmentActivity extends BaseActivity {
     }
 
     /**
-     * Scrolls the grid to the position after gridLayoutManager.Z1(). Nothing happens when the
+     * Scrolls the grid to the position after gridLayoutManager.findFirstVisibleItemPosition(). Nothing happens when the
      * adapter is empty or that position is already at or past the item count.
      */
     public void scrolldown( View view ) {
-        int itemCount = recyclerView.getAdapter().c();
+        int itemCount = recyclerView.getAdapter().getItemCount();
         if (itemCount <= 0) return;
 
-        int visiblePosition = gridLayoutManager.Z1();
+        int visiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
 
         if (visiblePosition >= itemCount) return;
 
 
         int nextPosition = visiblePosition + 1;
 
-        gridLayoutManager.B2(recyclerView, null, nextPosition);
+        gridLayoutManager.smoothScrollToPosition(recyclerView, null, nextPosition);
 
 
     }
@@ -228,28 +228,28 @@ public class AdjustmentActivity extends BaseActivity {
     private void applyFilter() {
         switch (adjustmentIndex) {
             case 0:
-                gpuImage.f(new b_2(intensity));
+                gpuImage.setFilter(new GPUImageBrightnessFilter(intensity));
                 break;
             case 1:
-                gpuImage.f(new d_2(intensity));
+                gpuImage.setFilter(new GPUImageContrastFilter(intensity));
                 break;
             case 2:
-                gpuImage.f(new o(intensity));
+                gpuImage.setFilter(new GPUImageSaturationFilter(intensity));
                 break;
             case 3:
-                gpuImage.f(new e(intensity));
+                gpuImage.setFilter(new GPUImageExposureFilter(intensity));
                 break;
             case 4:
-                // Cases 4 and 5 share class j. Here intensity is the first argument and 1.0f the
+                // Cases 4 and 5 share GPUImageHighlightShadowFilter. Here intensity is the first argument and 1.0f the
                 // second.
-                gpuImage.f(new j(intensity, 1.0f));
+                gpuImage.setFilter(new GPUImageHighlightShadowFilter(intensity, 1.0f));
                 break;
             case 5:
                 // Case 5 reverses case 4: 0.0f goes first and intensity second.
-                gpuImage.f(new j(0.0f, intensity));
+                gpuImage.setFilter(new GPUImageHighlightShadowFilter(0.0f, intensity));
                 break;
             case 6:
-                gpuImage.f(new h(intensity));
+                gpuImage.setFilter(new GPUImageGaussianBlurFilter(intensity));
                 break;
         }
     }
@@ -303,56 +303,56 @@ public class AdjustmentActivity extends BaseActivity {
 
         AdjustmentItem adjustmentItem1 = new AdjustmentItem();
 
-        adjustmentItem1.setName("Brightness");
+        adjustmentItem1.setTitle("Brightness");
         adjustmentItem1.setIcon(R.drawable.brightness);
         adjustmentItems.add(adjustmentItem1);
 
         AdjustmentItem adjustmentItem2 = new AdjustmentItem();
-        adjustmentItem2.setName("Contrast");
+        adjustmentItem2.setTitle("Contrast");
         adjustmentItem2.setIcon(R.drawable.contrast);
         adjustmentItems.add(adjustmentItem2);
 
         AdjustmentItem adjustmentItem3 = new AdjustmentItem();
-        adjustmentItem3.setName("Saturation");
+        adjustmentItem3.setTitle("Saturation");
         adjustmentItem3.setIcon(R.drawable.saturation);
         adjustmentItems.add(adjustmentItem3);
 
         AdjustmentItem adjustmentItem4 = new AdjustmentItem();
-        adjustmentItem4.setName("Exposure");
+        adjustmentItem4.setTitle("Exposure");
         adjustmentItem4.setIcon(R.drawable.exposure);
         adjustmentItems.add(adjustmentItem4);
 
         AdjustmentItem adjustmentItem5 = new AdjustmentItem();
-        adjustmentItem5.setName("Shadows");
+        adjustmentItem5.setTitle("Shadows");
         adjustmentItem5.setIcon(R.drawable.edit);
         adjustmentItems.add(adjustmentItem5);
 
         AdjustmentItem adjustmentItem6 = new AdjustmentItem();
-        adjustmentItem6.setName("Highlights");
+        adjustmentItem6.setTitle("Highlights");
         adjustmentItem6.setIcon(R.drawable.highlighter);
         adjustmentItems.add(adjustmentItem6);
 
         AdjustmentItem adjustmentItem7 = new AdjustmentItem();
-        adjustmentItem7.setName("Blurring");
+        adjustmentItem7.setTitle("Blurring");
         adjustmentItem7.setIcon(R.drawable.blur);
         adjustmentItems.add(adjustmentItem7);
     }
 
     /**
      * min is an int but max is a float, so sharpness gives a range of -4 to 1.5. Every setter
-     * writes to the seek bar's shared builder, and a() is called only after all of them.
+     * writes to the seek bar's shared builder, and build() is called only after all of them.
      */
     private void setSeekBarConfig( float max, int min, int touchPart ) {
         BubbleConfigBuilder seekBarConfig = seekBar.getConfigBuilder();
 
-        seekBarConfig.c(min);
-        seekBarConfig.b(max);
+        seekBarConfig.min(min);
+        seekBarConfig.max(max);
 
-        seekBarConfig.d(touchPart);
+        seekBarConfig.sectionCount(touchPart);
 
-        seekBarConfig.e(32);
+        seekBarConfig.sectionTextSize(32);
 
-        seekBarConfig.a();
+        seekBarConfig.build();
     }
 
 
@@ -362,7 +362,7 @@ public class AdjustmentActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter receives adjustmentItems, so buildAdjustmentList must run before this;
@@ -379,20 +379,20 @@ public class AdjustmentActivity extends BaseActivity {
     }
 
     /**
-     * Clearing applied stops the next grid pick from feeding gpuImage.b() back in. The grid is
+     * Clearing applied stops the next grid pick from feeding gpuImage.getBitmapWithFilterApplied() back in. The grid is
      * then shown again.
      */
     public void cancelop( View view ) {
         applied = false;
         // pass-through shaders show the image without any adjustment
-        gpuImage.f(new f("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        gpuImage.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
         progressView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Keeps the current filter and sets applied, so the next grid pick starts from gpuImage.b().
+     * Keeps the current filter and sets applied, so the next grid pick starts from gpuImage.getBitmapWithFilterApplied().
      */
     public void doneop( View view ) {
         applied =true;
@@ -401,11 +401,11 @@ public class AdjustmentActivity extends BaseActivity {
     }
 
     /**
-     * Stores whatever gpuImage.b() returns, whether or not applied is set.
+     * Stores whatever gpuImage.getBitmapWithFilterApplied() returns, whether or not applied is set.
      */
     public void saveAdjustment() {
-        Bitmap bitmap = gpuImage.b();
-        com.velmefen.Utils.ImageStore.setBitmap(this, bitmap);
+        Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
+        com.velmefen.Utils.ImageStore.saveBitmap(this, bitmap);
 
         Toast.makeText(this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
     }

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.ui.prefs.PreferenceHelper;
+import app.ui.helper.PreferenceHelper;
 import app.ui.sticker.TextSticker;
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.velmefen.R;
+import com.velmefen.Utils.ColorDialog;
 import com.velmefen.Utils.DialogUtils;
 import com.velmefen.Utils.ImageStore;
 import com.velmefen.Views.Activity.BaseActivity;
@@ -111,7 +112,7 @@ public class DrawTextOnPhoto extends BaseActivity {
         }
 
 
-        c_2.u(this).p(bitmap).o0(imageView);
+        Glide.with(this).load(bitmap).into(imageView);
 
 
         changeFontButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +144,7 @@ public class DrawTextOnPhoto extends BaseActivity {
             @Override
             public void onClick( View v ) {
 
-                DialogUtils.INSTANCE.showColorDialog(DrawTextOnPhoto.this, currentText.textView, null);
+                ColorDialog.Picker.show(DrawTextOnPhoto.this, currentText.textView, null);
             }
         });
         addTextButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +218,7 @@ public class DrawTextOnPhoto extends BaseActivity {
                     @Override
                     public void run() {
                         bitmap = captureCanvas();
-                        ImageStore.setBitmap(DrawTextOnPhoto.this, bitmap);
+                        ImageStore.saveBitmap(DrawTextOnPhoto.this, bitmap);
                         // saveBitmap assigns tempFile during captureCanvas, so it is set by this
                         // point.
                         if (tempFile.exists()) {

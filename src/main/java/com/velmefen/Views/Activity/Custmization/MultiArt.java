@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.ui.sticker.Sticker;
 import app.ui.sticker.ImageSticker;
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.velmefen.R;
 import com.velmefen.Utils.GridSpacingItemDecoration;
@@ -91,18 +91,18 @@ public class MultiArt extends BaseActivity {
         }
 
         // resultBitmap is null here when ImageStore held nothing.
-        c_2.u(this).p(resultBitmap).o0(imageView).e();
+        Glide.with(this).load(resultBitmap).into(imageView).clearOnDetach();
 
         RecyclerView recyclerView = findViewById(R.id.mainemoji);
 
         gridLayoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
 
         EmojiAdapter emojiAdapter = new EmojiAdapter(this, drawableIds, false, 99);
         recyclerView.setAdapter(emojiAdapter);
 
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick( View view, int position ) {
                 // position indexes drawableIds, the same list given to EmojiAdapter. Each tap adds
@@ -215,7 +215,7 @@ public class MultiArt extends BaseActivity {
                     @Override
                     public void run() {
                         resultBitmap = captureCanvas();
-                        ImageStore.setBitmap(MultiArt.this, resultBitmap);
+                        ImageStore.saveBitmap(MultiArt.this, resultBitmap);
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }

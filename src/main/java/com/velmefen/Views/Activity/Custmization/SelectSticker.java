@@ -20,7 +20,7 @@ import app.ui.adapter.EmojiAdapter;
 import app.ui.sticker.ImageSticker;
 import app.ui.sticker.Sticker;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.velmefen.R;
 import com.velmefen.Utils.GridSpacingItemDecoration;
@@ -84,10 +84,10 @@ public class SelectSticker extends BaseActivity {
         });
         // If the store returns null, bitmap keeps its current value, which is null on a first
         // open.
-        if (ImageStore.loadBitmap(this) != null) {
-            bitmap = ImageStore.loadBitmap(this);
+        if (ImageStore.getBitmap(this) != null) {
+            bitmap = ImageStore.getBitmap(this);
         }
-        c_2.u(this).p(bitmap).o0(imageView).e();
+        Glide.with(this).load(bitmap).into(imageView).clearOnDetach();
         RecyclerView recyclerView = findViewById(R.id.mainemoji);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);

@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
-import c.a.a.a.b_2;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import com.velmefen.R;
 import com.velmefen.Utils.ColorDialog;
@@ -138,11 +140,11 @@ public class Signature extends BaseActivity implements View.OnClickListener {
             }
         });
         // The loaded picture becomes the background the signature is drawn over.
-        bitmap = ImageStore.loadBitmap(this);
-        c_2.u(this)
-                .p(bitmap)
-                .a(b.b.a.q.f.d0(new b_2()))
-                .o0(imageView);
+        bitmap = ImageStore.getBitmap(this);
+        Glide.with(this)
+                .load(bitmap)
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation()))
+                .into(imageView);
 
 
     }

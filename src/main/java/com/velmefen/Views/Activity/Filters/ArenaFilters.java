@@ -59,12 +59,12 @@ public class ArenaFilters extends BaseActivity {
     }
 
     /**
-     * Unlike the click handler, this overwrites the bitmap field with what b() returns, so filters
+     * Unlike the click handler, this overwrites the bitmap field with what getBitmapWithFilterApplied() returns, so filters
      * picked after Apply start from that image instead of the one loaded in onCreate.
      */
     public void applySetting(){
-        bitmap=gpuImage.b();
-        ImageStore.saveImage(ArenaFilters.this,bitmap);
+        bitmap=gpuImage.getBitmapWithFilterApplied();
+        ImageStore.saveBitmap(ArenaFilters.this,bitmap);
         Toast.makeText(ArenaFilters.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
     }
 
@@ -82,12 +82,12 @@ public class ArenaFilters extends BaseActivity {
                 applySetting();
             }
         });
-        // If nothing is stored, bitmap keeps its initial null, and that null goes to h and into
+        // If nothing is stored, bitmap keeps its initial null, and that null goes to setImage and into
         // every FilterItem.
-        if (ImageStore.loadImage(this) != null) {
-            bitmap = ImageStore.loadImage(this);
+        if (ImageStore.getBitmap(this) != null) {
+            bitmap = ImageStore.getBitmap(this);
         }
-        gpuImage.h(bitmap);
+        gpuImage.setImage(bitmap);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         filterList = FilterPackProvider.getFilters(this);
         // Items are registered through static calls, so the list is cleared before the loop and
@@ -98,28 +98,28 @@ public class ArenaFilters extends BaseActivity {
             FilterItem item = new FilterItem();
             item.image = bitmap;
             item.filter = mFilter;
-            item.filterName = mFilter.b();
+            item.filterName = mFilter.getName();
             FilterItemManager.addItem(item);
         }
         filterItems = FilterItemManager.processItems(this);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         FilterListAdapter adapter = new FilterListAdapter(filterItems, this);
         recyclerView.setAdapter(adapter);
         // position indexes filterItems, the list the adapter was built from, so both must keep the
         // same order.
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The filter gets a separate bitmap built from this copy, and its result is never
                 // stored back, so picks do not stack.
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                gpuImage.h(filterItems.get(position).filter.c(Bitmap.createBitmap(bitmap)));
+                gpuImage.setImage(filterItems.get(position).filter.processFilter(Bitmap.createBitmap(bitmap)));
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
 
@@ -147,16 +147,17 @@ public class ArenaFilters extends BaseActivity {
 
     /**
      * Public with one View parameter, the shape an android:onClick handler needs. Does nothing
-     * when c() is zero or less, or when Z1() is not below it; otherwise scrolls to Z1() + 1, e.g.
+     * when getItemCount() is zero or less, or when findFirstVisibleItemPosition() is not below it;
+     * otherwise scrolls to the position after it, e.g.
      * 4 gives 5.
      */
     public void scrolldown(View view)
     {
-        int totalCount = recyclerView.getAdapter().c();
+        int totalCount = recyclerView.getAdapter().getItemCount();
         if( totalCount <= 0){
             return;
         }
-        int firstPos = layoutManager.Z1();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         if( firstPos >= totalCount){
             return;
         }
@@ -171,7 +172,7 @@ public class ArenaFilters extends BaseActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             // PNG is lossless, so the quality value 100 has no effect.
-            gpuImage.b().compress(Bitmap.CompressFormat.PNG,100, bytes);
+            gpuImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.PNG,100, bytes);
             // Mode 0 is MODE_PRIVATE: only this app can read the file, and an earlier "myImage" is
             // replaced.
             FileOutputStream fo = openFileOutput("myImage",0);

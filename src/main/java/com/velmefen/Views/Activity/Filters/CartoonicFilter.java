@@ -100,7 +100,7 @@ public class CartoonicFilter extends BaseActivity {
             @Override
             public void run() {
 
-                boolean loaded = OpenCVLoader.b();
+                boolean loaded = OpenCVLoader.initDebug();
 
                 // On this branch the callback runs directly on loadThread, so the effect replaces
                 // bitmap before the UI block below is posted. The initAsync branch does not wait
@@ -121,7 +121,7 @@ public class CartoonicFilter extends BaseActivity {
                             @Override
                             public void run() {
                                 applyButton.setVisibility(View.VISIBLE);
-                                gpuImage.h(bitmap);
+                                gpuImage.setImage(bitmap);
                                 // Items are registered through static calls, so the list is
                                 // cleared first and processItems runs after all filters are added.
                                 FilterItemManager.clearItems();
@@ -131,7 +131,7 @@ public class CartoonicFilter extends BaseActivity {
                                     FilterItem item = new FilterItem();
                                     item.image = bitmap;
                                     item.filter = mFilter;
-                                    item.filterName = mFilter.b();
+                                    item.filterName = mFilter.getName();
                                     FilterItemManager.addItem(item);
                                 }
                                 filterItems = FilterItemManager.processItems(CartoonicFilter.this);
@@ -160,9 +160,9 @@ public class CartoonicFilter extends BaseActivity {
         Utils.bitmapToMat(bitmap.copy(Bitmap.Config.ARGB_8888, true), resultMat);
         cartoonProcessor = new CartoonEffect();
         cartoonProcessor.process(resultMat, sourceMat);
-        // createBitmap takes width then height, here sourceMat's c() and g(); matToBitmap needs
+        // createBitmap takes width then height, here sourceMat's cols() and rows(); matToBitmap needs
         // the bitmap to match the Mat's size.
-        bitmap = Bitmap.createBitmap(sourceMat.c(), sourceMat.g(), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(sourceMat.cols(), sourceMat.rows(), Bitmap.Config.ARGB_8888);
         // From here on the field holds the cartoon result, used by the preview, the thumbnails and
         // every filter pick.
         Utils.matToBitmap(sourceMat, bitmap);
@@ -175,7 +175,7 @@ public class CartoonicFilter extends BaseActivity {
     public void applySetting() {
 
 
-        ImageStore.saveImage(CartoonicFilter.this, gpuImage.b());
+        ImageStore.saveBitmap(CartoonicFilter.this, gpuImage.getBitmapWithFilterApplied());
         Toast.makeText(CartoonicFilter.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
 
     }
@@ -186,22 +186,22 @@ public class CartoonicFilter extends BaseActivity {
         gpuImage = new GPUImage(this);
         gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.imageView));
         progressView = findViewById(R.id.pg);
-        bitmap = ImageStore.loadImage(this);
+        bitmap = ImageStore.getBitmap(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The filter gets a separate bitmap built from this copy, and its result is never
                 // stored back, so picks do not stack.
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                gpuImage.h(filterItems.get(position).filter.c(Bitmap.createBitmap(bitmap)));
+                gpuImage.setImage(filterItems.get(position).filter.processFilter(Bitmap.createBitmap(bitmap)));
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
         applyButton=(AppCompatButton)findViewById(R.id.apply);
@@ -236,11 +236,11 @@ public class CartoonicFilter extends BaseActivity {
     }
 
     public void scrolldown(View view) {
-        int totalCount = recyclerView.getAdapter().c();
+        int totalCount = recyclerView.getAdapter().getItemCount();
         if (totalCount <= 0) {
             return;
         }
-        int firstPos = layoutManager.Z1();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         if (firstPos >= totalCount) {
             return;
         }
@@ -248,13 +248,13 @@ public class CartoonicFilter extends BaseActivity {
     }
 
     /**
-     * Replaces the bitmap field with what b() returns, then writes it as PNG to the private file
+     * Replaces the bitmap field with what getBitmapWithFilterApplied() returns, then writes it as PNG to the private file
      * "myImage" (mode 0 is MODE_PRIVATE, replacing an earlier file). PhotoView opens even if the
      * write throws.
      */
     public void showphoto(View view) {
 
-        bitmap = gpuImage.b();
+        bitmap = gpuImage.getBitmapWithFilterApplied();
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 

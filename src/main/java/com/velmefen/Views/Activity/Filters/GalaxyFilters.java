@@ -55,12 +55,12 @@ public class GalaxyFilters extends BaseActivity {
     }
 
     /**
-     * Saves what b() returns; the bitmap field is not changed here.
+     * Saves what getBitmapWithFilterApplied() returns; the bitmap field is not changed here.
      */
     public void applySetting(){
 
 
-        ImageStore.saveImage(GalaxyFilters.this, gpuImage.b());
+        ImageStore.saveBitmap(GalaxyFilters.this, gpuImage.getBitmapWithFilterApplied());
         Toast.makeText(GalaxyFilters.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
     }
 
@@ -78,9 +78,9 @@ public class GalaxyFilters extends BaseActivity {
                 applySetting();
             }
         });
-        // The same stored image goes to h and to the adapter for its thumbnails.
-        bitmap = ImageStore.loadImage(this);
-        gpuImage.h(bitmap);
+        // The same stored image goes to setImage and to the adapter for its thumbnails.
+        bitmap = ImageStore.getBitmap(this);
+        gpuImage.setImage(bitmap);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         // 28 names at positions 0 to 27, filling 10 rows of the 3-column grid: 9 full rows and one
         // with a single name. Inkwell is listed twice, at 13 and 22.
@@ -116,10 +116,10 @@ public class GalaxyFilters extends BaseActivity {
 
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         FilterNameAdapter adapter = new FilterNameAdapter(this, filterNames, bitmap);
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only the position reaches FilterApplier, not the name, so inserting, removing or
@@ -128,7 +128,7 @@ public class GalaxyFilters extends BaseActivity {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
 
@@ -148,15 +148,16 @@ public class GalaxyFilters extends BaseActivity {
     }
 
     /**
-     * Public with one View parameter, as an android:onClick handler needs. Does nothing when c()
-     * is zero or less or Z1() is not below it; otherwise scrolls to Z1() + 1.
+     * Public with one View parameter, as an android:onClick handler needs. Does nothing when getItemCount()
+     * is zero or less or findFirstVisibleItemPosition() is not below it; otherwise scrolls to the
+     * position after it.
      */
     public void scrolldown(View view) {
-        int totalCount = recyclerView.getAdapter().c();
+        int totalCount = recyclerView.getAdapter().getItemCount();
         if (totalCount <= 0) {
             return;
         }
-        int firstPos = layoutManager.Z1();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         if (firstPos >= totalCount) {
             return;
         }
@@ -167,7 +168,7 @@ public class GalaxyFilters extends BaseActivity {
 
         // After onCreate the bitmap field is read nowhere but here, so overwriting it affects only
         // this save.
-        bitmap = gpuImage.b();
+        bitmap = gpuImage.getBitmapWithFilterApplied();
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 

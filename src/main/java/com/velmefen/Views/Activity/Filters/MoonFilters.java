@@ -62,7 +62,7 @@ public class MoonFilters extends BaseActivity {
     public void applySetting(){
 
 
-        ImageStore.saveImage(MoonFilters.this, gpuImage.b());
+        ImageStore.saveBitmap(MoonFilters.this, gpuImage.getBitmapWithFilterApplied());
         Toast.makeText(MoonFilters.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
     }
 
@@ -82,12 +82,12 @@ public class MoonFilters extends BaseActivity {
             }
         });
         gpuImage.setGLSurfaceView( (GLSurfaceView) findViewById(R.id.imageView));
-        bitmap = ImageStore.loadImage(this);
-        gpuImage.h(bitmap);
+        bitmap = ImageStore.getBitmap(this);
+        gpuImage.setImage(bitmap);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new GridSpacingItemDecoration(spanCount, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         filterList = CustomFilterProvider.getFilters(this);
         // Items are registered through static calls, so the list is cleared first and processItems
         // runs after all filters are added.
@@ -97,7 +97,7 @@ public class MoonFilters extends BaseActivity {
             FilterItem item = new FilterItem();
             item.image = bitmap;
             item.filter = mFilter;
-            item.filterName = mFilter.b();
+            item.filterName = mFilter.getName();
             FilterItemManager.addItem(item);
         }
         filterItems = FilterItemManager.processItems(this);
@@ -105,17 +105,17 @@ public class MoonFilters extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // position indexes filterItems, the list the adapter was built from, so both must keep the
         // same order.
-        recyclerView.k(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The filter gets a separate bitmap built from this copy, and its result is never
                 // stored back, so picks do not stack.
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                gpuImage.h(filterItems.get(position).filter.c(Bitmap.createBitmap(bitmap)));
+                gpuImage.setImage(filterItems.get(position).filter.processFilter(Bitmap.createBitmap(bitmap)));
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
 
@@ -137,11 +137,11 @@ public class MoonFilters extends BaseActivity {
 
     public void scrolldown(View view)
     {
-        int totalCount = recyclerView.getAdapter().c();
+        int totalCount = recyclerView.getAdapter().getItemCount();
         if( totalCount <= 0){
             return;
         }
-        int firstPos = layoutManager.Z1();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
         if( firstPos >= totalCount){
             return;
         }
@@ -151,7 +151,7 @@ public class MoonFilters extends BaseActivity {
 
         // This overwrites the field the click handler copies from, so filters picked afterwards
         // start from this image instead of the one loaded in onCreate.
-        bitmap= gpuImage.b();
+        bitmap= gpuImage.getBitmapWithFilterApplied();
 
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

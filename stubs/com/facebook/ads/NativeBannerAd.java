@@ -1,0 +1,12 @@
+// Plain stand-in for the Facebook Audience Network ad, whose SDK's dependencies no registry
+// serves. The app only releases it; it shows no ad.
+package com.facebook.ads;
+
+public class NativeBannerAd {
+
+    public void unregisterView() {
+    }
+
+    public void destroy() {
+    }
+}
