@@ -1,7 +1,8 @@
 package app.ui.model;
 
 /**
- * One row of a list or grid: a title, an icon drawable and a price label.
+ * One row of a list or grid: a title, an icon drawable and a price label. The screens name the
+ * title, the icon and the label each in their own words; the pairs of setters are the same field.
  */
 public class AdjustmentItem {
 
@@ -17,6 +18,10 @@ public class AdjustmentItem {
         this.title = title;
     }
 
+    public void setName(String name) {
+        title = name;
+    }
+
     public int getIconRes() {
         return iconRes;
     }
@@ -25,11 +30,15 @@ public class AdjustmentItem {
         this.iconRes = iconRes;
     }
 
+    public void setImage(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setLabel(String label) {
+        price = label;
     }
 }

@@ -303,37 +303,37 @@ public class AdjustmentActivity extends BaseActivity {
 
         AdjustmentItem adjustmentItem1 = new AdjustmentItem();
 
-        adjustmentItem1.setTitle("Brightness");
+        adjustmentItem1.setName("Brightness");
         adjustmentItem1.setIcon(R.drawable.brightness);
         adjustmentItems.add(adjustmentItem1);
 
         AdjustmentItem adjustmentItem2 = new AdjustmentItem();
-        adjustmentItem2.setTitle("Contrast");
+        adjustmentItem2.setName("Contrast");
         adjustmentItem2.setIcon(R.drawable.contrast);
         adjustmentItems.add(adjustmentItem2);
 
         AdjustmentItem adjustmentItem3 = new AdjustmentItem();
-        adjustmentItem3.setTitle("Saturation");
+        adjustmentItem3.setName("Saturation");
         adjustmentItem3.setIcon(R.drawable.saturation);
         adjustmentItems.add(adjustmentItem3);
 
         AdjustmentItem adjustmentItem4 = new AdjustmentItem();
-        adjustmentItem4.setTitle("Exposure");
+        adjustmentItem4.setName("Exposure");
         adjustmentItem4.setIcon(R.drawable.exposure);
         adjustmentItems.add(adjustmentItem4);
 
         AdjustmentItem adjustmentItem5 = new AdjustmentItem();
-        adjustmentItem5.setTitle("Shadows");
+        adjustmentItem5.setName("Shadows");
         adjustmentItem5.setIcon(R.drawable.edit);
         adjustmentItems.add(adjustmentItem5);
 
         AdjustmentItem adjustmentItem6 = new AdjustmentItem();
-        adjustmentItem6.setTitle("Highlights");
+        adjustmentItem6.setName("Highlights");
         adjustmentItem6.setIcon(R.drawable.highlighter);
         adjustmentItems.add(adjustmentItem6);
 
         AdjustmentItem adjustmentItem7 = new AdjustmentItem();
-        adjustmentItem7.setTitle("Blurring");
+        adjustmentItem7.setName("Blurring");
         adjustmentItem7.setIcon(R.drawable.blur);
         adjustmentItems.add(adjustmentItem7);
     }

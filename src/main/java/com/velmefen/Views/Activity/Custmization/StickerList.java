@@ -127,57 +127,57 @@ public class StickerList extends AppCompatActivity {
      */
     private void populateItems() {
         AdjustmentItem item = new AdjustmentItem();
-        item.setTitle("Dog's World");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.a0);
+        item.setName("Dog's World");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.a0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("King Heart");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.b27);
+        item.setName("King Heart");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.b27);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("Doll");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.c0);
+        item.setName("Doll");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.c0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("Mermaid");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.f0);
+        item.setName("Mermaid");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.f0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("Mickey Mouse");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.g0);
+        item.setName("Mickey Mouse");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.g0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("Mickey Mouse");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.h0);
+        item.setName("Mickey Mouse");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.h0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setPrice(freeLabel);
-        item.setTitle("Cinderella");
-        item.setIcon(R.drawable.j0);
+        item.setLabel(freeLabel);
+        item.setName("Cinderella");
+        item.setImage(R.drawable.j0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setPrice(freeLabel);
-        item.setTitle("Cinderella");
-        item.setIcon(R.drawable.k0);
+        item.setLabel(freeLabel);
+        item.setName("Cinderella");
+        item.setImage(R.drawable.k0);
         stickerItems.add(item);
 
         item = new AdjustmentItem();
-        item.setTitle("Madrid");
-        item.setPrice(freeLabel);
-        item.setIcon(R.drawable.l0);
+        item.setName("Madrid");
+        item.setLabel(freeLabel);
+        item.setImage(R.drawable.l0);
         stickerItems.add(item);
 
 
