@@ -62,8 +62,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             @Override
             public void onClick(View view)
             {
-                // The position is the one captured at bind time. Position 18 and any position
-                // above 20 have no case, so a click on them does nothing.
+                // The position is the one captured at bind time. Any position above 19 has no
+                // case, so a click on it does nothing.
                 switch (position)
                 {
                     case 0: {
@@ -178,7 +178,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         break;
                     }
 
-                    case 19:
+                    case 18:
                     {
                         // startActivity throws ActivityNotFoundException when no app handles a
                         // mailto SENDTO. The exception is caught here and a dialog is shown
@@ -202,8 +202,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
                         return;
                     }
 
-                    // This is the same draft as position 19, and only the subject differs.
-                    case 20:
+                    // This is the same draft as position 18, and only the subject differs.
+                    case 19:
                     {
                         try
                         {
