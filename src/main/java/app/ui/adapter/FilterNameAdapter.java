@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.velmefen.R;
 import com.velmefen.Utils.FilterApplier;
 
@@ -26,8 +27,6 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Fi
     Bitmap bitmap;
     Context context;
     List<String> names;
-    GPUImage filter;
-    ImageView previewView;
 
     public FilterNameAdapter(Context context, List<String> names, Bitmap bitmap)
     {
@@ -48,9 +47,9 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Fi
         holder.nameView.setText(names.get(position));
         // The filter is configured for this position first, because the preview is rendered from
         // its current state.
-        FilterApplier.applyFilter(position, context, filter);
+        FilterApplier.applyFilter(position, context, holder.filter);
         // The preview is rendered again on every bind, so scrolling repeats the filtering work.
-        Glide.with(context).load(filter.getBitmapWithFilterApplied(bitmap)).into(previewView);
+        Glide.with(context).load(holder.filter.getBitmapWithFilterApplied(bitmap)).into(holder.previewView);
 
     }
 
@@ -72,6 +71,8 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Fi
     {
 
         TextView nameView;
+        GPUImage filter;
+        ImageView previewView;
 
         public FilterNameHolder(View itemView)
         {

@@ -23,8 +23,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
  */
 public class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.FilterThumbHolder>
 {
-    GPUImage filter;
-    ImageView preview;
     Context context;
     private List<FilterItem> items;
 
@@ -51,7 +49,7 @@ public class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.
         final FilterItem item = items.get(position);
         // The thumbnail comes from the item itself, so the filter object is not used while
         // binding.
-        preview.setImageBitmap(item.image);
+        holder.preview.setImageBitmap(item.image);
         holder.nameView.setText(item.filterName);
 
     }
@@ -68,6 +66,8 @@ public class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.
     public class FilterThumbHolder extends RecyclerView.ViewHolder
     {
         TextView nameView;
+        GPUImage filter;
+        ImageView preview;
 
         public FilterThumbHolder(final View base)
         {
