@@ -14,22 +14,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ui.helper.PreferenceHelper;
 
 import com.velmefen.R;
+import com.velmefen.WorkManagerHarness;
 import com.velmefen.Views.Activity.SelectAmoledPhoto;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,17 +47,12 @@ public class AmoledTest {
 
     @Before
     public void startProvider() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.velmefen.androidx-startup");
+        WorkManagerHarness.setUp();
     }
 
     @After
     public void clearSingletons() throws Exception {
-        for (Field field : new Field[]{AppInitializer.class.getDeclaredField("sInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
-                WorkManagerImpl.class.getDeclaredField("sDefaultInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        WorkManagerHarness.reset();
     }
 
     // picks a 40x20 photo in SelectAmoledPhoto, then runs the worker as DashBoard enqueues it

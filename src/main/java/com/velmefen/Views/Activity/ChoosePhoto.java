@@ -2,6 +2,7 @@ package com.velmefen.Views.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.velmefen.R;
 import com.velmefen.Utils.ImageStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Chooses the photo to edit, from the gallery or the camera. The photo replaces the one in
@@ -52,8 +54,8 @@ public class ChoosePhoto extends BaseActivity {
         Bitmap bitmap = null;
         if (requestCode == PICK_PHOTO && data.getData() != null) {
             Uri uri = data.getData();
-            try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
