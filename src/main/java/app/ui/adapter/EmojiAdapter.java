@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.velmefen.R;
 import com.velmefen.Utils.DialogUtils;
 
@@ -33,7 +34,6 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
 
     Boolean clickable;
     int emojiMode;
-    ImageView emojiView;
     PreferenceHelper purchaseChecker;
 
     public EmojiAdapter(Context context, List<Integer> emojiIds, Boolean clickable, int emojiMode)
@@ -61,6 +61,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
     @Override
     public void onBindViewHolder(EmojiHolder holder, final int position)
     {
+        ImageView emojiView = holder.emojiView;
         Glide
                 .with(context)
                 .load(emojiIds.get(position))
@@ -96,6 +97,8 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
 
     public class EmojiHolder extends RecyclerView.ViewHolder
     {
+        ImageView emojiView;
+
         public EmojiHolder(View itemView)
         {
             super(itemView);

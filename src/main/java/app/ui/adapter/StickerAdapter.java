@@ -21,11 +21,7 @@ import java.util.List;
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder>
 {
-    public ImageView icon;
-    public ImageView forwardIcon;
-    public ImageView downloadIcon;
     PreferenceHelper purchaseChecker;
-    AppCompatTextView titleView, priceView;
     List<AdjustmentItem> items;
 
     public StickerAdapter(Context context, List<AdjustmentItem> items)
@@ -43,6 +39,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
     @Override
     public void onBindViewHolder(StickerHolder holder, final int position)
     {
+        ImageView icon = holder.icon, forwardIcon = holder.forwardIcon, downloadIcon = holder.downloadIcon;
+        AppCompatTextView titleView = holder.titleView, priceView = holder.priceView;
         icon.setImageResource(items.get(position).getIconRes());
         titleView.setText(items.get(position).getTitle());
         // Row 0 skips the purchase lookup entirely.
@@ -91,6 +89,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
 
     public class StickerHolder extends RecyclerView.ViewHolder
     {
+        ImageView icon, forwardIcon, downloadIcon;
+        AppCompatTextView titleView, priceView;
+
         public StickerHolder(View itemView)
         {
             super(itemView);
