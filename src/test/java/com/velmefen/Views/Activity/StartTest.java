@@ -157,6 +157,11 @@ public class StartTest {
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         dashboard.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            // the drawer slides as it is drawn; nothing draws here, so the test lets it settle
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(dashboard.isFinishing());
     }
