@@ -29,7 +29,10 @@ public class FilterPackProvider {
         return filters;
     }
 
-    private static Filter filter(String name, SubFilter... subFilters) {
+    /**
+     * A filter of the given name that runs the sub-filters in turn.
+     */
+    public static Filter filter(String name, SubFilter... subFilters) {
         Filter filter = new Filter();
         filter.setName(name);
         for (SubFilter subFilter : subFilters) {

@@ -2,8 +2,9 @@ package app.ui.effects;
 
 import android.content.Context;
 
+import app.photo.filters.FilterPackProvider;
+
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.SubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
 import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
@@ -20,21 +21,12 @@ public class CustomFilterProvider {
 
     public static List<Filter> getFilters(Context context) {
         List<Filter> filters = new ArrayList<>();
-        filters.add(filter("Moonlight", new SaturationSubfilter(0.5f), new ColorOverlaySubFilter(40, 0.2f, 0.4f, 0.9f)));
-        filters.add(filter("Silver", new SaturationSubfilter(0.1f), new BrightnessSubFilter(20)));
-        filters.add(filter("Eclipse", new BrightnessSubFilter(-40), new ContrastSubFilter(1.4f)));
-        filters.add(filter("Tide", new ColorOverlaySubFilter(50, 0.0f, 0.5f, 0.7f), new SaturationSubfilter(1.2f)));
-        filters.add(filter("Crater", new ContrastSubFilter(1.6f), new SaturationSubfilter(0.7f)));
-        filters.add(filter("Glow", new BrightnessSubFilter(35), new ContrastSubFilter(0.8f)));
+        filters.add(FilterPackProvider.filter("Moonlight", new SaturationSubfilter(0.5f), new ColorOverlaySubFilter(40, 0.2f, 0.4f, 0.9f)));
+        filters.add(FilterPackProvider.filter("Silver", new SaturationSubfilter(0.1f), new BrightnessSubFilter(20)));
+        filters.add(FilterPackProvider.filter("Eclipse", new BrightnessSubFilter(-40), new ContrastSubFilter(1.4f)));
+        filters.add(FilterPackProvider.filter("Tide", new ColorOverlaySubFilter(50, 0.0f, 0.5f, 0.7f), new SaturationSubfilter(1.2f)));
+        filters.add(FilterPackProvider.filter("Crater", new ContrastSubFilter(1.6f), new SaturationSubfilter(0.7f)));
+        filters.add(FilterPackProvider.filter("Glow", new BrightnessSubFilter(35), new ContrastSubFilter(0.8f)));
         return filters;
-    }
-
-    private static Filter filter(String name, SubFilter... subFilters) {
-        Filter filter = new Filter();
-        filter.setName(name);
-        for (SubFilter subFilter : subFilters) {
-            filter.addSubFilter(subFilter);
-        }
-        return filter;
     }
 }

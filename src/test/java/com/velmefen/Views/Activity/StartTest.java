@@ -19,6 +19,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.ui.helper.PreferenceHelper;
 
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,11 @@ public class StartTest {
                         started.getStringExtra(Intent.EXTRA_SUBJECT));
             }
         }
+        // with no mail app the message dialog shows instead
+        shadowOf(app).checkActivities(true);
+        grid.findViewHolderForAdapterPosition(19).itemView.findViewById(R.id.cv).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Pleas install Gmail or other Email Apps", message.getText().toString());
     }
 
     @Test
