@@ -14,14 +14,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 
 import app.ui.helper.PreferenceHelper;
 
+import com.kyleduo.switchbutton.SwitchButton;
 import com.velmefen.R;
+import com.velmefen.Utils.ImageStore;
+import com.velmefen.Views.Activity.DashBoard;
 import com.velmefen.WorkManagerHarness;
 import com.velmefen.Views.Activity.SelectAmoledPhoto;
 
@@ -55,7 +56,7 @@ public class AmoledTest {
         WorkManagerHarness.reset();
     }
 
-    // picks a 40x20 photo in SelectAmoledPhoto, then runs the worker as DashBoard enqueues it
+    // picks a 40x20 photo in SelectAmoledPhoto, then turns the dashboard's AMOLED switch on
     private void pickPhotoAndRunWorker() throws Exception {
         File file = new File(context.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -70,16 +71,20 @@ public class AmoledTest {
         ImageView shown = activity.findViewById(R.id.imageView);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
-        new PreferenceHelper(context).putString("AmoldDisplay", "1");
-        WorkRequest request = new OneTimeWorkRequest.Builder(WorkManagers.class).addTag("canceltag").build();
-        WorkManager.getInstance().enqueue(request);
+        // the dashboard's switch stores "1" and enqueues the worker
+        ImageStore.saveBitmap(context, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        DashBoard dashboard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        ((SwitchButton) dashboard.findViewById(R.id.displayon)).setChecked(true);
+        assertEquals("1", new PreferenceHelper(context).getString("AmoldDisplay"));
+        List<WorkInfo> work = WorkManager.getInstance().getWorkInfosByTag("canceltag").get();
+        assertEquals(1, work.size());
         // WorkManager starts the worker from the main thread and runs it on its own
-        for (int i = 0; i < 100 && !WorkManager.getInstance().getWorkInfoById(request.getId()).get().getState().isFinished(); i++) {
+        for (int i = 0; i < 100 && !WorkManager.getInstance().getWorkInfoById(work.get(0).getId()).get().getState().isFinished(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance().getWorkInfoById(request.getId()).get().getState());
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance().getWorkInfoById(work.get(0).getId()).get().getState());
     }
 
     private List<View> overlays() {

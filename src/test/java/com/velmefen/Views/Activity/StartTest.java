@@ -21,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+
 import app.ui.helper.PreferenceHelper;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -151,13 +153,15 @@ public class StartTest {
     }
 
     @Test
-    public void switchStoresOnAndOffAndBackClosesTheDrawerFirst() throws Exception {
+    public void storedOnRestoresTheSwitchOffStoresZeroAndBackClosesTheDrawerFirst() throws Exception {
         WorkManagerHarness.setUp();
+        PreferenceHelper prefs = new PreferenceHelper(app);
+        prefs.putString("AmoldDisplay", "1");
         DashBoard dashboard = dashboard();
         SwitchButton displaySwitch = dashboard.findViewById(R.id.displayon);
-        PreferenceHelper prefs = new PreferenceHelper(app);
-        displaySwitch.setChecked(true);
-        assertEquals("1", prefs.getString("AmoldDisplay"));
+        // "1" stored turns the switch back on and restarts the worker
+        assertTrue(displaySwitch.isChecked());
+        assertFalse(WorkManager.getInstance().getWorkInfosByTag("canceltag").get().isEmpty());
         displaySwitch.setChecked(false);
         assertEquals("0", prefs.getString("AmoldDisplay"));
 
