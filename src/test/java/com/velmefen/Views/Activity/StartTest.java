@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -97,6 +100,24 @@ public class StartTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) dashboard.findViewById(R.id.imageView)).getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(12, shown.getHeight());
+    }
+
+    @Test
+    public void cameraPhotoReplacesTheStoredOne() {
+        ImageStore.saveBitmap(app, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ChoosePhoto choose = Robolectric.buildActivity(ChoosePhoto.class).setup().get();
+        choose.findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(9, 6, Bitmap.Config.ARGB_8888);
+        shadowOf(choose).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(9, ImageStore.getBitmap(app).getWidth());
+        assertEquals(DashBoard.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
