@@ -17,7 +17,7 @@ import android.widget.ImageView;
  */
 public abstract class Sticker extends FrameLayout {
 
-    private final View frame;
+    private final GradientDrawable border;
     private final ImageView removeHandle;
     private final int margin;
     private final int touchSlop;
@@ -27,11 +27,11 @@ public abstract class Sticker extends FrameLayout {
         super(context);
         margin = Math.round(12 * getResources().getDisplayMetrics().density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        GradientDrawable border = new GradientDrawable();
+        border = new GradientDrawable();
         border.setStroke(Math.max(1, margin / 6), Color.WHITE);
-        frame = new View(context);
-        frame.setBackground(border);
-        addView(frame, framed(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)));
+        // The sticker measures its content plus the margins; the frame is drawn inside them.
+        setPadding(margin, margin, margin, margin);
+        setForeground(border);
         removeHandle = new ImageView(context);
         removeHandle.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         removeHandle.setOnClickListener(new OnClickListener() {
@@ -40,23 +40,21 @@ public abstract class Sticker extends FrameLayout {
                 ((ViewGroup) getParent()).removeView(Sticker.this);
             }
         });
-        addView(removeHandle, new LayoutParams(2 * margin, 2 * margin, Gravity.TOP | Gravity.END));
+        LayoutParams handle = new LayoutParams(2 * margin, 2 * margin, Gravity.TOP | Gravity.END);
+        // centred on the frame's corner
+        handle.setMargins(0, -margin, -margin, 0);
+        addView(removeHandle, handle);
     }
 
     /**
      * Puts the content inside the frame, under the controls.
      */
     protected void addContent(View content) {
-        addView(content, 0, framed(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)));
-    }
-
-    private LayoutParams framed(LayoutParams params) {
-        params.setMargins(margin, margin, margin, margin);
-        return params;
+        addView(content, 0);
     }
 
     public void setControlsVisibility(boolean visible) {
-        frame.setVisibility(visible ? VISIBLE : GONE);
+        setForeground(visible ? border : null);
         removeHandle.setVisibility(visible ? VISIBLE : GONE);
     }
 

@@ -18,4 +18,13 @@ public class TextSticker extends Sticker {
         textView.setBackgroundColor(Color.TRANSPARENT);
         addContent(textView);
     }
+
+    /**
+     * The hint is a control too, so an untyped sticker leaves nothing in a captured photo.
+     */
+    @Override
+    public void setControlsVisibility(boolean visible) {
+        super.setControlsVisibility(visible);
+        textView.setHint(visible ? "Type here" : null);
+    }
 }

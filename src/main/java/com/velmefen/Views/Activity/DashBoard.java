@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -173,10 +174,8 @@ public class DashBoard extends AppCompatActivity implements
         recyclerView.setAdapter(adapter);
 
         // The stored value "1" means the AMOLED display is on. The listener is already attached,
-        // so setChecked(true) also runs onCheckedChanged, which enqueues the worker again and
-        // rewrites "1".
+        // so setChecked(true) runs onCheckedChanged, which enqueues the worker and rewrites "1".
         if(prefs.getString("AmoldDisplay").contains("1")){
-            startWorkManager();
             displaySwitch.setChecked(true);
         }
         // On API 28 and up the dialog appears on every creation, whether or not the overlay
@@ -391,8 +390,9 @@ public class DashBoard extends AppCompatActivity implements
     public void shareSavedPhoto() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
-        Uri uri = Uri.fromFile(new File(savedPath));
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedPath));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Photo!"));
     }
     private String createSavedFilePath() {

@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +49,7 @@ import com.velmefen.WorkManagerHarness;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -169,8 +172,14 @@ public class StartTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(stream.getPath()).exists());
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(2, dir.listFiles().length);
+        // Android creates the manifest's providers at start, Robolectric does not
+        Robolectric.buildContentProvider(FileProvider.class).create();
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertEquals(16, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test
@@ -180,9 +189,9 @@ public class StartTest {
         prefs.putString("AmoldDisplay", "1");
         DashBoard dashboard = dashboard();
         SwitchButton displaySwitch = dashboard.findViewById(R.id.displayon);
-        // "1" stored turns the switch back on and restarts the worker
+        // "1" stored turns the switch back on and restarts the worker once
         assertTrue(displaySwitch.isChecked());
-        assertFalse(WorkManager.getInstance().getWorkInfosByTag("canceltag").get().isEmpty());
+        assertEquals(1, WorkManager.getInstance().getWorkInfosByTag("canceltag").get().size());
         displaySwitch.setChecked(false);
         assertEquals("0", prefs.getString("AmoldDisplay"));
 

@@ -2,6 +2,8 @@ package com.velmefen.Views.Activity.Custmization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +54,8 @@ public class TextOnPhotoTest {
         TextSticker older = (TextSticker) canvas.getChildAt(before);
         TextSticker newest = (TextSticker) canvas.getChildAt(before + 1);
         int olderColor = older.textView.getCurrentTextColor();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(newest.getWidth() > 0 && newest.getWidth() < canvas.getWidth() / 2);
 
         activity.findViewById(R.id.changefont).performClick();
         String font = (String) pick(1);
@@ -76,6 +80,8 @@ public class TextOnPhotoTest {
                 View child = sticker.getChildAt(c);
                 assertEquals(child == sticker.textView, child.getVisibility() == View.VISIBLE);
             }
+            // untyped text leaves no hint in the photo
+            assertNull(sticker.textView.getHint());
         }
     }
 
