@@ -9,12 +9,14 @@ import android.widget.EditText;
  */
 public class TextSticker extends Sticker {
 
+    private static final String HINT = "Type here";
+
     public EditText textView;
 
     public TextSticker(Context context) {
         super(context);
         textView = new EditText(context);
-        textView.setHint("Type here");
+        textView.setHint(HINT);
         textView.setBackgroundColor(Color.TRANSPARENT);
         addContent(textView);
     }
@@ -25,6 +27,6 @@ public class TextSticker extends Sticker {
     @Override
     public void setControlsVisibility(boolean visible) {
         super.setControlsVisibility(visible);
-        textView.setHint(visible ? "Type here" : null);
+        textView.setHint(visible ? HINT : null);
     }
 }
