@@ -167,7 +167,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
                 }
             }
         });
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 }

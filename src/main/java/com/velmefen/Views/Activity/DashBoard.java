@@ -44,7 +44,6 @@ import com.velmefen.Utils.ImageStore;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -105,8 +104,8 @@ public class DashBoard extends AppCompatActivity implements
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         items = new ArrayList<>();
         item = new AdjustmentItem();
-        // loadItems fills the list on a background thread; the adapter created further down gets
-        // the same list object.
+        // loadItems builds the entries on a background thread and adds them to this list on the UI
+        // thread, where the adapter created further down reads it.
         loadItems();
         dreamInfoButton=findViewById(R.id.dreaminfo);
         dreamInfoButton.setOnClickListener(new View.OnClickListener() {
@@ -138,17 +137,19 @@ public class DashBoard extends AppCompatActivity implements
                     outputStream = new FileOutputStream(savedPath);
                     // PNG is lossless, so the quality argument of 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     // The scan runs after compress so the media scanner indexes a file that
                     // already holds the image.
                     scanSavedFile();
 
                     Toast.makeText(DashBoard.this, "Your photo successfully saved", Toast.LENGTH_LONG).show();
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DashBoard.this, "Your photo could not be saved", Toast.LENGTH_LONG).show();
+                    return;
                 }
-                // Runs after the try block on every click, using whatever path savedPath now
-                // holds.
+                // Runs only once the photo is written to savedPath.
                 shareSavedPhoto();
             }
         });
@@ -161,11 +162,12 @@ public class DashBoard extends AppCompatActivity implements
                 try {
                     outputStream = new FileOutputStream(savedPath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     scanSavedFile();
 
                     Toast.makeText(DashBoard.this, "Your photo successfully saved", Toast.LENGTH_LONG).show();
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -190,6 +192,8 @@ public class DashBoard extends AppCompatActivity implements
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // Filled here, off the UI thread; only the UI thread touches the adapter's list.
+                final ArrayList<AdjustmentItem> items = new ArrayList<>();
                 // The order of the adds sets each entry's grid position, 20 entries in all. The
                 // field item ends up holding the last one, "Feedback".
                 item = new AdjustmentItem();
@@ -256,6 +260,8 @@ public class DashBoard extends AppCompatActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DashBoard.this.items.addAll(items);
+                        adapter.notifyDataSetChanged();
 
                         // The cached bitmap is preferred. Otherwise the image is decoded from the
                         // URI stored under "URI" and cached, so later reads hit the cache.

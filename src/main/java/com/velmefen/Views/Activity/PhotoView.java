@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import com.velmefen.R;
 import com.velmefen.Utils.ImageStore;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class PhotoView extends BaseActivity {
 
@@ -31,10 +32,10 @@ public class PhotoView extends BaseActivity {
             bitmap= ImageStore.getBitmap(PhotoView.this);
         }
         else{
-          try {
+          try (FileInputStream in = openFileInput("myImage")) {
               // If "myImage" is missing, bitmap stays null and the ImageView is shown empty.
-              bitmap = BitmapFactory.decodeStream(openFileInput("myImage"));
-         }catch (FileNotFoundException e){
+              bitmap = BitmapFactory.decodeStream(in);
+         }catch (IOException e){
               e.printStackTrace();
         }
         }

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,8 +126,19 @@ public class StartTest {
 
     @Test
     public void eachGridEntryStartsItsOwnScreen() throws Exception {
-        DashBoard dashboard = dashboard();
-        RecyclerView grid = dashboard.findViewById(R.id.rv);
+        ImageStore.saveBitmap(app, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class).create();
+        RecyclerView grid = controller.get().findViewById(R.id.rv);
+        // the entries reach the grid's list on the main thread, and the grid is told of them
+        boolean[] told = {false};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        DashBoard dashboard = waitForItems(controller.start().resume().visible().get());
+        assertTrue(told[0]);
         Class<?>[] screens = {SelectAmoledPhoto.class, MoonFilters.class, ArenaFilters.class, GalaxyFilters.class,
                 CartoonicFilter.class, MultiplePhotos.class, Signature.class, DrawTextOnPhoto.class,
                 AdjustmentActivity.class, PhotoCropping.class, AdjustmentActivity.class, AdjustmentActivity.class,
@@ -180,6 +192,15 @@ public class StartTest {
         try (InputStream in = app.getContentResolver().openInputStream(stream)) {
             assertEquals(16, BitmapFactory.decodeStream(in).getWidth());
         }
+
+        // a photo that can't be written is not shared
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
+        assertTrue(dir.delete() && dir.createNewFile());
+        dashboard.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals("Your photo could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

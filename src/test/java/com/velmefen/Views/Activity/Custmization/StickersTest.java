@@ -101,7 +101,17 @@ public class StickersTest {
             assertEquals(expected, shadowOf(list).getResultIntent().getIntExtra("id", 0));
         }
         list.onBackPressed();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.mainemjo).getVisibility());
+        RecyclerView rows = list.findViewById(R.id.mainemjo);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        // so too the series list: with no view cache each row that comes back is bound again
+        rows.setItemViewCacheSize(0);
+        rows.scrollBy(0, 5000);
+        rows.scrollBy(0, -40);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(list.stickerItems.get(rows.getChildAdapterPosition(row)).getTitle(),
+                    ((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
     }
 
     @Test
