@@ -24,11 +24,15 @@ public class FilterItemManager {
     }
 
     /**
-     * Returns the added items, in the order they were added, each with its thumbnail as image.
+     * Returns the added items, in the order they were added, each with its thumbnail as image
+     * (none where the item has no image).
      */
     public static List<FilterItem> processItems(Context context) {
         int width = Math.round(THUMBNAIL_DP * context.getResources().getDisplayMetrics().density);
         for (FilterItem item : items) {
+            if (item.image == null) {
+                continue;  // no photo stored: the item keeps no thumbnail
+            }
             int height = Math.max(1, width * item.image.getHeight() / item.image.getWidth());
             Bitmap thumbnail = Bitmap.createScaledBitmap(item.image, width, height, true);
             item.image = item.filter.processFilter(thumbnail);

@@ -113,7 +113,11 @@ public class ArenaFilters extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // The filter gets a separate bitmap built from this copy, and its result is never
-                // stored back, so picks do not stack.
+                // stored back, so picks do not stack. With no photo stored there is nothing to
+                // filter.
+                if (bitmap == null) {
+                    return;
+                }
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 gpuImage.setImage(filterItems.get(position).filter.processFilter(Bitmap.createBitmap(bitmap)));
             }
@@ -148,8 +152,8 @@ public class ArenaFilters extends BaseActivity {
     /**
      * Public with one View parameter, the shape an android:onClick handler needs. Does nothing
      * when getItemCount() is zero or less, or when findFirstVisibleItemPosition() is not below it;
-     * otherwise scrolls to the position after it, e.g.
-     * 4 gives 5.
+     * otherwise scrolls to the position after findLastVisibleItemPosition(), e.g.
+     * 11 gives 12.
      */
     public void scrolldown(View view)
     {
@@ -161,10 +165,10 @@ public class ArenaFilters extends BaseActivity {
         if( firstPos >= totalCount){
             return;
         }
-        layoutManager.smoothScrollToPosition(recyclerView, null, firstPos+1);
+        layoutManager.smoothScrollToPosition(recyclerView, null, layoutManager.findLastVisibleItemPosition() + 1);
     }
     /**
-     * If the write throws, the trace is printed and PhotoView still opens.
+     * If the write throws, the trace is printed, a toast tells of it and PhotoView does not open.
      */
     public void showphoto(View view) {
 
@@ -175,12 +179,13 @@ public class ArenaFilters extends BaseActivity {
             gpuImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.PNG,100, bytes);
             // Mode 0 is MODE_PRIVATE: only this app can read the file, and an earlier "myImage" is
             // replaced.
-            FileOutputStream fo = openFileOutput("myImage",0);
-            fo.write(bytes.toByteArray());
-            // remember close file output
-            fo.close();
+            try (FileOutputStream fo = openFileOutput("myImage",0)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ArenaFilters.this, "Your photo could not be shown", Toast.LENGTH_LONG).show();
+            return;
 
         }
         Intent intent=new Intent(ArenaFilters.this, PhotoView.class);

@@ -91,7 +91,7 @@ public class CartoonicFilter extends BaseActivity {
     };
 
     /**
-     * Runs on the main thread from onResume, so the progress view is shown before loadThread
+     * Runs on the main thread from onCreate, once, so the progress view is shown before loadThread
      * starts.
      */
     private void initOpenCv() {
@@ -211,7 +211,7 @@ public class CartoonicFilter extends BaseActivity {
                 applySetting();
             }
         });
-
+        initOpenCv();
     }
 
     @Override
@@ -230,13 +230,11 @@ public class CartoonicFilter extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not once, so each return starts a new thread, re-runs the effect
-        // on the current bitmap and rebuilds the list.
-        initOpenCv();
     }
 
     public void scrolldown(View view) {
-        int totalCount = recyclerView.getAdapter().getItemCount();
+        // The layout manager counts 0 until the load thread has set the adapter.
+        int totalCount = layoutManager.getItemCount();
         if (totalCount <= 0) {
             return;
         }
@@ -244,13 +242,13 @@ public class CartoonicFilter extends BaseActivity {
         if (firstPos >= totalCount) {
             return;
         }
-        layoutManager.smoothScrollToPosition(recyclerView, null, firstPos + 1);
+        layoutManager.smoothScrollToPosition(recyclerView, null, layoutManager.findLastVisibleItemPosition() + 1);
     }
 
     /**
      * Replaces the bitmap field with what getBitmapWithFilterApplied() returns, then writes it as PNG to the private file
-     * "myImage" (mode 0 is MODE_PRIVATE, replacing an earlier file). PhotoView opens even if the
-     * write throws.
+     * "myImage" (mode 0 is MODE_PRIVATE, replacing an earlier file). PhotoView opens only if the
+     * write succeeds.
      */
     public void showphoto(View view) {
 
@@ -260,12 +258,13 @@ public class CartoonicFilter extends BaseActivity {
 
             // PNG is lossless, so quality 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            FileOutputStream fo = openFileOutput("myImage", 0);
-            fo.write(bytes.toByteArray());
-            // remember close file output
-            fo.close();
+            try (FileOutputStream fo = openFileOutput("myImage", 0)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(CartoonicFilter.this, "Your photo could not be shown", Toast.LENGTH_LONG).show();
+            return;
 
         }
         startActivitySafely(this, new Intent(CartoonicFilter.this, PhotoView.class));

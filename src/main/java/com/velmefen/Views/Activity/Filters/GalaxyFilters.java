@@ -150,7 +150,7 @@ public class GalaxyFilters extends BaseActivity {
     /**
      * Public with one View parameter, as an android:onClick handler needs. Does nothing when getItemCount()
      * is zero or less or findFirstVisibleItemPosition() is not below it; otherwise scrolls to the
-     * position after it.
+     * position after findLastVisibleItemPosition().
      */
     public void scrolldown(View view) {
         int totalCount = recyclerView.getAdapter().getItemCount();
@@ -161,7 +161,7 @@ public class GalaxyFilters extends BaseActivity {
         if (firstPos >= totalCount) {
             return;
         }
-        layoutManager.smoothScrollToPosition(recyclerView, null, firstPos + 1);
+        layoutManager.smoothScrollToPosition(recyclerView, null, layoutManager.findLastVisibleItemPosition() + 1);
     }
 
     public void showphoto(View view) {
@@ -175,12 +175,13 @@ public class GalaxyFilters extends BaseActivity {
             // PNG is lossless, so quality 100 has no effect; mode 0 below is MODE_PRIVATE and
             // replaces an earlier "myImage".
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            FileOutputStream fo = openFileOutput("myImage", 0);
-            fo.write(bytes.toByteArray());
-            // remember close file output
-            fo.close();
+            try (FileOutputStream fo = openFileOutput("myImage", 0)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(GalaxyFilters.this, "Your photo could not be shown", Toast.LENGTH_LONG).show();
+            return;
 
         }
         Intent intent = new Intent(GalaxyFilters.this, PhotoView.class);

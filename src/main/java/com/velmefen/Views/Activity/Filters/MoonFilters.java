@@ -109,7 +109,11 @@ public class MoonFilters extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // The filter gets a separate bitmap built from this copy, and its result is never
-                // stored back, so picks do not stack.
+                // stored back, so picks do not stack. With no photo stored there is nothing to
+                // filter.
+                if (bitmap == null) {
+                    return;
+                }
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 gpuImage.setImage(filterItems.get(position).filter.processFilter(Bitmap.createBitmap(bitmap)));
             }
@@ -145,7 +149,7 @@ public class MoonFilters extends BaseActivity {
         if( firstPos >= totalCount){
             return;
         }
-        layoutManager.smoothScrollToPosition(recyclerView, null, firstPos+1);
+        layoutManager.smoothScrollToPosition(recyclerView, null, layoutManager.findLastVisibleItemPosition() + 1);
     }
     public void showphoto(View view) {
 
@@ -159,12 +163,13 @@ public class MoonFilters extends BaseActivity {
             // PNG is lossless, so quality 100 has no effect; mode 0 below is MODE_PRIVATE and
             // replaces an earlier "myImage".
             bitmap.compress(Bitmap.CompressFormat.PNG,100, bytes);
-            FileOutputStream fo = openFileOutput("myImage",0);
-            fo.write(bytes.toByteArray());
-            // remember close file output
-            fo.close();
+            try (FileOutputStream fo = openFileOutput("myImage",0)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MoonFilters.this, "Your photo could not be shown", Toast.LENGTH_LONG).show();
+            return;
 
         }
 

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -108,6 +109,13 @@ public class FiltersTest {
     }
 
     @Test
+    public void arenaWithNoPhotoStoredTakesATap() {
+        ArenaFilters activity = Robolectric.buildActivity(ArenaFilters.class).setup().get();
+        tap(activity, FilterPackProvider.getFilters(context).get(1).getName());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void galaxyPickSetsTheNamedFilter() throws Exception {
         storePhoto();
         GalaxyFilters activity = Robolectric.buildActivity(GalaxyFilters.class).setup().get();
@@ -121,7 +129,10 @@ public class FiltersTest {
     @Test
     public void cartoonicShowsFlatColoursWithDarkEdgesAndCancelCloses() throws Exception {
         Bitmap photo = storePhoto();
-        CartoonicFilter activity = Robolectric.buildActivity(CartoonicFilter.class).setup().get();
+        ActivityController<CartoonicFilter> controller = Robolectric.buildActivity(CartoonicFilter.class).create();
+        CartoonicFilter activity = controller.get();
+        activity.scrolldown(null);  // before the grid is filled
+        controller.start().resume().visible();
         View panel = activity.findViewById(R.id.pg);
         for (int i = 0; i < 100 && panel.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -129,6 +140,10 @@ public class FiltersTest {
         }
         assertEquals(View.GONE, panel.getVisibility());
         Bitmap cartoon = activity.gpuImage.getBitmapWithFilterApplied();
+        // coming back to the screen does not cartoon the cartoon again
+        controller.pause().resume();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertArrayEquals(pixels(cartoon), pixels(activity.gpuImage.getBitmapWithFilterApplied()));
         assertEquals(Color.rgb(240, 200, 200), photo.getPixel(11, 0));
         assertEquals(RED, cartoon.getPixel(11, 0));  // the speck is flattened away
         assertEquals(BLUE, cartoon.getPixel(30, 20));
