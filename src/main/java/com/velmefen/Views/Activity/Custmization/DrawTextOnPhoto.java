@@ -162,7 +162,7 @@ public class DrawTextOnPhoto extends BaseActivity {
     /**
      * Writes the bitmap as PNG to dataDir + "/tmp/" + filename, replacing any older file, then
      * decodes it back through the content resolver. The re-read copy is both stored in this.bitmap
-     * and returned. If reading fails, the previous this.bitmap is returned.
+     * and returned. If writing or reading fails, null is returned.
      */
     private Bitmap saveBitmap( final Bitmap bitmap, final String filename ) {
         String file_path = this.getApplicationInfo().dataDir + tempDir;
@@ -173,19 +173,20 @@ public class DrawTextOnPhoto extends BaseActivity {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(tempFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                return null;
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
-
+            return null;
         }
         savedUri = Uri.fromFile(tempFile);
         try {
             this.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), savedUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return this.bitmap;
 
@@ -225,7 +226,8 @@ public class DrawTextOnPhoto extends BaseActivity {
                             tempFile.delete();
                         }
 
-                        Toast.makeText(DrawTextOnPhoto.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                        Toast.makeText(DrawTextOnPhoto.this, bitmap != null ? "Your setting successfully applied"
+                                : "Your setting could not be applied", Toast.LENGTH_LONG).show();
                         progressView.setVisibility(View.GONE);
                     }
                 });

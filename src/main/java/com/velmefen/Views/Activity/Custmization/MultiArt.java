@@ -147,8 +147,8 @@ public class MultiArt extends BaseActivity {
     }
 
     /**
-     * Same file round trip as in DrawTextOnPhoto. The re-read copy replaces resultBitmap, and the
-     * old resultBitmap is returned if reading fails.
+     * Same file round trip as in DrawTextOnPhoto. The re-read copy replaces resultBitmap, and null
+     * is returned if writing or reading fails.
      */
     private Bitmap saveBitmap( final Bitmap bitmap, final String filename ) {
         String file_path = this.getApplicationInfo().dataDir + tempDir;
@@ -159,19 +159,20 @@ public class MultiArt extends BaseActivity {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(tempFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(tempFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                return null;
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
-
+            return null;
         }
         savedUri = Uri.fromFile(tempFile);
         try {
             resultBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), savedUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return resultBitmap;
 
@@ -220,7 +221,8 @@ public class MultiArt extends BaseActivity {
                             tempFile.delete();
                         }
 
-                        Toast.makeText(MultiArt.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MultiArt.this, resultBitmap != null ? "Your setting successfully applied"
+                                : "Your setting could not be applied", Toast.LENGTH_LONG).show();
                         progressView.setVisibility(View.GONE);
                     }
                 });

@@ -174,7 +174,7 @@ public class SelectSticker extends BaseActivity {
     /**
      * Writes bmp as PNG into dataDir/tmp/name, replacing any old file, then decodes it back
      * through the content resolver into the bitmap field. PNG is lossless, so the quality value
-     * 100 has no effect. If the read fails, the previous field value is returned.
+     * 100 has no effect. If the write or the read fails, null is returned.
      */
     private Bitmap saveBitmap(Bitmap bmp, String name) {
 
@@ -185,13 +185,14 @@ public class SelectSticker extends BaseActivity {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
-
+            return null;
         }
         imageUri = Uri.fromFile(tempFile);
         try {
@@ -200,6 +201,7 @@ public class SelectSticker extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
 
@@ -247,7 +249,8 @@ public class SelectSticker extends BaseActivity {
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }
-                        Toast.makeText(SelectSticker.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                        Toast.makeText(SelectSticker.this, bitmap != null ? "Your setting successfully applied"
+                                : "Your setting could not be applied", Toast.LENGTH_LONG).show();
                         progressView.setVisibility(View.GONE);
 
                     }

@@ -50,13 +50,14 @@ public class Signature extends BaseActivity implements View.OnClickListener {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
-
+            return null;
         }
         imageUri = Uri.fromFile(tempFile);
         try {
@@ -65,6 +66,7 @@ public class Signature extends BaseActivity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
 
@@ -104,7 +106,8 @@ public class Signature extends BaseActivity implements View.OnClickListener {
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }
-                        Toast.makeText(Signature.this, "Your setting successfully applied", Toast.LENGTH_LONG).show();
+                        Toast.makeText(Signature.this, bitmap != null ? "Your setting successfully applied"
+                                : "Your setting could not be applied", Toast.LENGTH_LONG).show();
                         progressView.setVisibility(View.GONE);
 
                     }
