@@ -81,8 +81,8 @@ public class AdjustmentAdapter extends RecyclerView.Adapter<AdjustmentAdapter.Ad
         public AdjustmentHolder(View view)
         {
             super(view);
-            title = (TextView) view.findViewById(R.id.textView);
-            icon = (ImageView) view.findViewById(R.id.imgv);
+            title = view.findViewById(R.id.textView);
+            icon = view.findViewById(R.id.imgv);
             card = view.findViewById(R.id.cv);
         }
     }

@@ -263,7 +263,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
         public DashboardHolder(View itemView)
         {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.txt);
+            title = itemView.findViewById(R.id.txt);
             card = itemView.findViewById(R.id.cv);
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +101,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
         public EmojiHolder(View itemView)
         {
             super(itemView);
-            emojiView = (ImageView) itemView.findViewById(R.id.imageView);
+            emojiView = itemView.findViewById(R.id.imageView);
 
         }
     }
@@ -117,10 +116,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_layout, null);
         builder.setView(dialogView);
-        ImageView img = (ImageView) dialogView.findViewById(R.id.emjicon);
+        ImageView img = dialogView.findViewById(R.id.emjicon);
         img.setImageResource(emojiIds.get(position));
-        Button showmore = (AppCompatButton) dialogView.findViewById(R.id.dismiss);
-        Button search = (AppCompatButton) dialogView.findViewById(R.id.usethis);
+        Button showmore = dialogView.findViewById(R.id.dismiss);
+        Button search = dialogView.findViewById(R.id.usethis);
 
         final AlertDialog dialog = builder.create();
 

@@ -64,8 +64,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FilterItemHolder(final View base)
         {
             super(base);
-            thumbnail = (ImageView) base.findViewById(R.id.imgv);
-            label = (TextView) base.findViewById(R.id.txt);
+            thumbnail = base.findViewById(R.id.imgv);
+            label = base.findViewById(R.id.txt);
             // The size is set in code and replaces the layout's size. setTextSize(float) takes
             // scaled pixels, so 15 means 15sp.
             label.setTextSize(15);

@@ -77,10 +77,10 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Fi
         public FilterNameHolder(View itemView)
         {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt);
+            nameView = itemView.findViewById(R.id.txt);
             nameView.setTextSize(15);
             filter = new GPUImage(context);
-            previewView = (ImageView) itemView.findViewById(R.id.imgv);
+            previewView = itemView.findViewById(R.id.imgv);
         }
     }
 }

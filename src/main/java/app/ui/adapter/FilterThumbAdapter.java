@@ -72,12 +72,12 @@ public class FilterThumbAdapter extends RecyclerView.Adapter<FilterThumbAdapter.
         public FilterThumbHolder(final View base)
         {
             super(base);
-            nameView = (TextView) base.findViewById(R.id.txt);
+            nameView = base.findViewById(R.id.txt);
             // setTextSize(float) takes scaled pixels, so the label is 15sp whatever size the
             // layout gives.
             nameView.setTextSize(15);
             filter = new GPUImage(context);
-            preview = (ImageView) base.findViewById(R.id.imgv);
+            preview = base.findViewById(R.id.imgv);
         }
     }
 

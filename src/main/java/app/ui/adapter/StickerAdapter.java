@@ -95,11 +95,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         public StickerHolder(View itemView)
         {
             super(itemView);
-            titleView = (AppCompatTextView) itemView.findViewById(R.id.title);
-            priceView = (AppCompatTextView) itemView.findViewById(R.id.rupe);
-            icon = (ImageView) itemView.findViewById(R.id.emj);
-            forwardIcon = (ImageView) itemView.findViewById(R.id.forward);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.download);
+            titleView = itemView.findViewById(R.id.title);
+            priceView = itemView.findViewById(R.id.rupe);
+            icon = itemView.findViewById(R.id.emj);
+            forwardIcon = itemView.findViewById(R.id.forward);
+            downloadIcon = itemView.findViewById(R.id.download);
         }
     }
 }

@@ -83,7 +83,7 @@ public class DashBoard extends AppCompatActivity implements
 
     private void setupViews() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         editPhotoButton=findViewById(R.id.editphoto);
         savePhotoButton=findViewById(R.id.savephoto);

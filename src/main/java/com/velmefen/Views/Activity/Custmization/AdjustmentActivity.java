@@ -2,7 +2,6 @@ package com.velmefen.Views.Activity.Custmization;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.AppCompatButton;
@@ -90,7 +89,7 @@ public class AdjustmentActivity extends BaseActivity {
         downButton = findViewById(R.id.down);
 
         gpuImage = new GPUImage(this);
-        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.gpuimageview));
+        gpuImage.setGLSurfaceView(findViewById(R.id.gpuimageview));
 
         AppCompatButton apply = findViewById(R.id.apply);
         apply.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.velmefen.Views.Activity.Filters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
@@ -74,8 +73,8 @@ public class ArenaFilters extends BaseActivity {
         // Full screen mode
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         gpuImage = new GPUImage(this);
-        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.imageView));
-        AppCompatButton apply=(AppCompatButton)findViewById(R.id.apply);
+        gpuImage.setGLSurfaceView(findViewById(R.id.imageView));
+        AppCompatButton apply=findViewById(R.id.apply);
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +87,7 @@ public class ArenaFilters extends BaseActivity {
             bitmap = ImageStore.getBitmap(this);
         }
         gpuImage.setImage(bitmap);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         filterList = FilterPackProvider.getFilters(this);
         // Items are registered through static calls, so the list is cleared before the loop and
         // processItems runs only after every filter is added.

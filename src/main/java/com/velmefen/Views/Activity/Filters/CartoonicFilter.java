@@ -3,7 +3,6 @@ package com.velmefen.Views.Activity.Filters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
@@ -184,10 +183,10 @@ public class CartoonicFilter extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gpuImage = new GPUImage(this);
-        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.imageView));
+        gpuImage.setGLSurfaceView(findViewById(R.id.imageView));
         progressView = findViewById(R.id.pg);
         bitmap = ImageStore.getBitmap(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
@@ -204,7 +203,7 @@ public class CartoonicFilter extends BaseActivity {
             public void onItemLongClick(View view, int position) {
             }
         }));
-        applyButton=(AppCompatButton)findViewById(R.id.apply);
+        applyButton=findViewById(R.id.apply);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.velmefen.Views.Activity.Filters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
@@ -70,8 +69,8 @@ public class GalaxyFilters extends BaseActivity {
         // Full screen mode
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         gpuImage = new GPUImage(this);
-        gpuImage.setGLSurfaceView((GLSurfaceView) findViewById(R.id.imageView));
-        AppCompatButton apply=(AppCompatButton)findViewById(R.id.apply);
+        gpuImage.setGLSurfaceView(findViewById(R.id.imageView));
+        AppCompatButton apply=findViewById(R.id.apply);
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +80,7 @@ public class GalaxyFilters extends BaseActivity {
         // The same stored image goes to setImage and to the adapter for its thumbnails.
         bitmap = ImageStore.getBitmap(this);
         gpuImage.setImage(bitmap);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // 28 names at positions 0 to 27, filling 10 rows of the 3-column grid: 9 full rows and one
         // with a single name. Inkwell is listed twice, at 13 and 22.
         filterNames = new ArrayList<>();

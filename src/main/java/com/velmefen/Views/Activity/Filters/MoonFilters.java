@@ -3,7 +3,6 @@ package com.velmefen.Views.Activity.Filters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
@@ -74,17 +73,17 @@ public class MoonFilters extends BaseActivity {
         gpuImage = new GPUImage(this);
         // The listener is set before the surface and image; taps arrive on the main thread, so
         // none can run before onCreate returns.
-        AppCompatButton apply=(AppCompatButton)findViewById(R.id.apply);
+        AppCompatButton apply=findViewById(R.id.apply);
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 applySetting();
             }
         });
-        gpuImage.setGLSurfaceView( (GLSurfaceView) findViewById(R.id.imageView));
+        gpuImage.setGLSurfaceView(findViewById(R.id.imageView));
         bitmap = ImageStore.getBitmap(this);
         gpuImage.setImage(bitmap);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
