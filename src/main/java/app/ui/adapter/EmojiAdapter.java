@@ -118,12 +118,12 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
         builder.setView(dialogView);
         ImageView img = dialogView.findViewById(R.id.emjicon);
         img.setImageResource(emojiIds.get(position));
-        Button showmore = dialogView.findViewById(R.id.dismiss);
-        Button search = dialogView.findViewById(R.id.usethis);
+        Button dismissButton = dialogView.findViewById(R.id.dismiss);
+        Button useButton = dialogView.findViewById(R.id.usethis);
 
         final AlertDialog dialog = builder.create();
 
-        showmore.setOnClickListener(new View.OnClickListener()
+        dismissButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -131,7 +131,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiHolder>
                 dialog.dismiss();
             }
         });
-        search.setOnClickListener(new View.OnClickListener()
+        useButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -341,13 +341,13 @@ public class AdjustmentActivity extends BaseActivity {
      * min is an int but max is a float, so sharpness gives a range of -4 to 1.5. Every setter
      * writes to the seek bar's shared builder, and build() is called only after all of them.
      */
-    private void setSeekBarConfig( float max, int min, int touchPart ) {
+    private void setSeekBarConfig( float max, int min, int sectionCount ) {
         BubbleConfigBuilder seekBarConfig = seekBar.getConfigBuilder();
 
         seekBarConfig.min(min);
         seekBarConfig.max(max);
 
-        seekBarConfig.sectionCount(touchPart);
+        seekBarConfig.sectionCount(sectionCount);
 
         seekBarConfig.sectionTextSize(32);
 

@@ -178,8 +178,8 @@ public class SelectSticker extends BaseActivity {
      */
     private Bitmap saveBitmap(Bitmap bmp, String name) {
 
-        String packageName = getApplicationInfo().dataDir;
-        File dir = new File(packageName + tempDir);
+        String dataDir = getApplicationInfo().dataDir;
+        File dir = new File(dataDir + tempDir);
         dir.mkdirs();
         tempFile = new File(dir, name);
         if (tempFile.exists()) {
@@ -236,7 +236,7 @@ public class SelectSticker extends BaseActivity {
 
         }
 
-        Thread timer = new Thread(new Runnable() {
+        Thread captureThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -258,7 +258,7 @@ public class SelectSticker extends BaseActivity {
 
             }
         });
-        timer.start();
+        captureThread.start();
 
     }
 }

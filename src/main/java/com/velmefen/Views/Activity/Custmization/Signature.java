@@ -43,8 +43,8 @@ public class Signature extends BaseActivity implements View.OnClickListener {
 
     private Bitmap saveBitmap(Bitmap bmp, String name) {
 
-        String packageName = getApplicationInfo().dataDir;
-        File dir = new File(packageName + tempDir);
+        String dataDir = getApplicationInfo().dataDir;
+        File dir = new File(dataDir + tempDir);
         dir.mkdirs();
         tempFile = new File(dir, name);
         if (tempFile.exists()) {
@@ -94,7 +94,7 @@ public class Signature extends BaseActivity implements View.OnClickListener {
 
         progressView.setVisibility(View.VISIBLE);
 
-        Thread timer = new Thread(new Runnable() {
+        Thread captureThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -115,7 +115,7 @@ public class Signature extends BaseActivity implements View.OnClickListener {
 
             }
         });
-        timer.start();
+        captureThread.start();
 
     }
 

@@ -227,10 +227,10 @@ public class StickerList extends AppCompatActivity {
         loadStickerGroup("k", 45, 8); // 8grp
         loadStickerGroup("l", 40, 9);// 9grp
         stickerGrid = findViewById(R.id.emojilist);
-        GridLayoutManager grLa = new GridLayoutManager(this, spanCount);
-        stickerGrid.setLayoutManager(grLa);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
+        stickerGrid.setLayoutManager(gridLayoutManager);
         stickerGrid.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
-        stickerGrid.setLayoutManager(grLa);
+        stickerGrid.setLayoutManager(gridLayoutManager);
         // selectedCategory is still its default 0 here, which matches groupAIds.
         stickerAdapter = new EmojiAdapter(this, groupAIds, true, selectedCategory);
 

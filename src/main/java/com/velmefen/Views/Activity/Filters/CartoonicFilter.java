@@ -148,23 +148,19 @@ public class CartoonicFilter extends BaseActivity {
         loadThread.start();
     }
 
-    /**
-     * The names are swapped: resultMat receives the input pixels and sourceMat receives
-     * CartoonEffect's output.
-     */
     private void applyCartoonEffect() {
         sourceMat = new Mat();
         resultMat = new Mat();
         // bitmapToMat accepts only ARGB_8888 or RGB_565 bitmaps, so the input is converted first.
-        Utils.bitmapToMat(bitmap.copy(Bitmap.Config.ARGB_8888, true), resultMat);
+        Utils.bitmapToMat(bitmap.copy(Bitmap.Config.ARGB_8888, true), sourceMat);
         cartoonProcessor = new CartoonEffect();
-        cartoonProcessor.process(resultMat, sourceMat);
-        // createBitmap takes width then height, here sourceMat's cols() and rows(); matToBitmap needs
+        cartoonProcessor.process(sourceMat, resultMat);
+        // createBitmap takes width then height, here resultMat's cols() and rows(); matToBitmap needs
         // the bitmap to match the Mat's size.
-        bitmap = Bitmap.createBitmap(sourceMat.cols(), sourceMat.rows(), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(resultMat.cols(), resultMat.rows(), Bitmap.Config.ARGB_8888);
         // From here on the field holds the cartoon result, used by the preview, the thumbnails and
         // every filter pick.
-        Utils.matToBitmap(sourceMat, bitmap);
+        Utils.matToBitmap(resultMat, bitmap);
     }
 
     public void cancelop(View v) {
