@@ -29,7 +29,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
@@ -106,9 +105,6 @@ public class AdjustmentActivity extends BaseActivity {
 
         gpuImage.setImage(originalBitmap);
 
-
-        new GPUImageFilterGroup();
-
         progressView = findViewById(R.id.progressrv);
 
 
@@ -136,9 +132,6 @@ public class AdjustmentActivity extends BaseActivity {
             this.buildAdjustmentList();
             this.setupRecyclerView();
         }
-
-
-        final android.os.Handler handler = new android.os.Handler();
 
 
         // A position here indexes the list from buildAdjustmentList. Positions 0 to 6 must line up

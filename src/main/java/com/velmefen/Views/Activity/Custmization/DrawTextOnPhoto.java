@@ -177,7 +177,6 @@ public class DrawTextOnPhoto extends BaseActivity {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
                 return null;
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             return null;
         }

@@ -163,7 +163,6 @@ public class MultiArt extends BaseActivity {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
                 return null;
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             return null;
         }
@@ -190,8 +189,7 @@ public class MultiArt extends BaseActivity {
      * it is.
      */
     public int getDrawableId( String string ) {
-        int resID = getResources().getIdentifier(string, "drawable", getPackageName());
-        return resID;
+        return getResources().getIdentifier(string, "drawable", getPackageName());
     }
 
     @Override

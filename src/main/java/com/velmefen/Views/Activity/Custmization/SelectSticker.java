@@ -190,7 +190,6 @@ public class SelectSticker extends BaseActivity {
                 return null;
             }
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             return null;
         }

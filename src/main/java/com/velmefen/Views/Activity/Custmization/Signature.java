@@ -55,7 +55,6 @@ public class Signature extends BaseActivity implements View.OnClickListener {
                 return null;
             }
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             return null;
         }
