@@ -377,8 +377,8 @@ public class AdjustmentActivity extends BaseActivity {
     public void cancelop( View view ) {
         applied = false;
         // pass-through shaders show the image without any adjustment
-        gpuImage.setFilter(new GPUImageFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"));
+        gpuImage.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER,
+                GPUImageFilter.NO_FILTER_FRAGMENT_SHADER));
         progressView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

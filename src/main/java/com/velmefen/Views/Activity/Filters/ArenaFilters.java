@@ -176,9 +176,8 @@ public class ArenaFilters extends BaseActivity {
 
             // PNG is lossless, so the quality value 100 has no effect.
             gpuImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.PNG,100, bytes);
-            // Mode 0 is MODE_PRIVATE: only this app can read the file, and an earlier "myImage" is
-            // replaced.
-            try (FileOutputStream fo = openFileOutput("myImage",0)) {
+            // MODE_PRIVATE: only this app can read the file, and an earlier "myImage" is replaced.
+            try (FileOutputStream fo = openFileOutput("myImage", MODE_PRIVATE)) {
                 fo.write(bytes.toByteArray());
             }
         } catch (Exception e) {

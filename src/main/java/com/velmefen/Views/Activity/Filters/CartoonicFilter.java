@@ -36,6 +36,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import org.opencv.android.BaseLoaderCallback;
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -69,14 +70,14 @@ public class CartoonicFilter extends BaseActivity {
     }
 
     /**
-     * Only status 0 applies the effect; any other status goes to BaseLoaderCallback's own handling
+     * Only SUCCESS applies the effect; any other status goes to BaseLoaderCallback's own handling
      * and the image stays as loaded.
      */
     private BaseLoaderCallback loaderCallback = new BaseLoaderCallback(this) {
         @Override
         public void onManagerConnected(int status) {
             switch (status) {
-                case 0: { // OpenCV is ready
+                case LoaderCallbackInterface.SUCCESS: {
                     Log.i("OpenCV", "OpenCV loaded successfully");
                     applyCartoonEffect();
                 }
@@ -106,7 +107,7 @@ public class CartoonicFilter extends BaseActivity {
                 // for its callback, so the UI block can use the image before the effect.
                 if (loaded) {
                     Log.d("OpenCV", "OpenCV library found inside package. Using it!");
-                    loaderCallback.onManagerConnected(0);
+                    loaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
                 } else {
                     Log.d("OpenCV", "Internal OpenCV library not found. Using OpenCV Manager for initialization");
 
@@ -242,7 +243,7 @@ public class CartoonicFilter extends BaseActivity {
 
     /**
      * Replaces the bitmap field with what getBitmapWithFilterApplied() returns, then writes it as PNG to the private file
-     * "myImage" (mode 0 is MODE_PRIVATE, replacing an earlier file). PhotoView opens only if the
+     * "myImage" (MODE_PRIVATE, replacing an earlier file). PhotoView opens only if the
      * write succeeds.
      */
     public void showphoto(View view) {
@@ -253,7 +254,7 @@ public class CartoonicFilter extends BaseActivity {
 
             // PNG is lossless, so quality 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            try (FileOutputStream fo = openFileOutput("myImage", 0)) {
+            try (FileOutputStream fo = openFileOutput("myImage", MODE_PRIVATE)) {
                 fo.write(bytes.toByteArray());
             }
         } catch (Exception e) {

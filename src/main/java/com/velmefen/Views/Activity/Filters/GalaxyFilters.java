@@ -171,10 +171,10 @@ public class GalaxyFilters extends BaseActivity {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-            // PNG is lossless, so quality 100 has no effect; mode 0 below is MODE_PRIVATE and
-            // replaces an earlier "myImage".
+            // PNG is lossless, so quality 100 has no effect; MODE_PRIVATE below replaces an earlier
+            // "myImage".
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            try (FileOutputStream fo = openFileOutput("myImage", 0)) {
+            try (FileOutputStream fo = openFileOutput("myImage", MODE_PRIVATE)) {
                 fo.write(bytes.toByteArray());
             }
         } catch (Exception e) {
