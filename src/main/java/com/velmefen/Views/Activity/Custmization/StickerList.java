@@ -48,68 +48,68 @@ public class StickerList extends AppCompatActivity {
 
 
     /**
-     * The loop is inclusive, so count is the highest suffix, not the size. For example, prefix "a"
-     * with count 33 looks up a0 to a33, giving 34 ids. Names with no drawable add 0. A grpNo
-     * outside 1 to 9 does nothing and leaves every list unchanged.
+     * The loop is inclusive: prefix "a" with lastNumber 33 looks up a0 to a33, giving 34 ids.
+     * Names with no drawable add 0. A grpNo outside 1 to 9 does nothing and leaves every list
+     * unchanged.
      */
-    private void loadStickerGroup(String prefix, int count, int grpNo) {
+    private void loadStickerGroup(String prefix, int lastNumber, int grpNo) {
         switch (grpNo) {
             case 1:
                 groupAIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupAIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 2:
                 groupBIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupBIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 3:
                 groupCIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
                     groupCIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 4:
                 groupDIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
                     groupDIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 5:
                 groupEIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
                     groupEIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 6:
                 groupFIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupFIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 7:
                 groupGIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupGIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 8:
                 groupHIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupHIds.add(getDrawableId(prefix + i));
                 }
                 break;
             case 9:
                 groupIIds = new ArrayList<>();
-                for (int i = 0; i <= count; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     groupIIds.add(getDrawableId(prefix + i));
                 }
