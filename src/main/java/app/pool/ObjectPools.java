@@ -118,7 +118,7 @@ public final class ObjectPools {
      * @param <T> The type of the elements of the pooled lists.
      * @return An object pool that uses the {@link Pools.SynchronizedPool}.
      */
-    public static <T> Pools.Pool<java.util.List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         // 20 is the number of lists kept for reuse, not the capacity of any list.
         return createListPool(20);
     }

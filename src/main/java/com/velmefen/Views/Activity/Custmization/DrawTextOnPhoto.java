@@ -196,8 +196,8 @@ public class DrawTextOnPhoto extends BaseActivity {
      * They are not shown again afterwards.
      */
     private Bitmap captureCanvas() {
-        for (int index = 0; index < DrawTextOnPhoto.this.textStickers.size(); index++) {
-            DrawTextOnPhoto.this.textStickers.get(index).setControlsVisibility(false);
+        for (int index = 0; index < textStickers.size(); index++) {
+            textStickers.get(index).setControlsVisibility(false);
         }
         this.canvasLayout.buildDrawingCache();
         bitmap = saveBitmap(Bitmap.createBitmap(this.canvasLayout.getDrawingCache()), "temp.png");

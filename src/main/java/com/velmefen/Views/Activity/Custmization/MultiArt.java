@@ -204,8 +204,8 @@ public class MultiArt extends BaseActivity {
     public void applyChanges() {
         progressView.setVisibility(View.VISIBLE);
 
-        for (int index = 0; index < MultiArt.this.stickers.size(); index++) {
-            MultiArt.this.stickers.get(index).setControlsVisibility(false);
+        for (int index = 0; index < stickers.size(); index++) {
+            stickers.get(index).setControlsVisibility(false);
         }
 
         Runnable runnable = new Runnable() {
