@@ -209,10 +209,8 @@ public class SelectSticker extends BaseActivity {
 
     private Bitmap captureBitmap() {
         mainLayout.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
         // The file name ends in .gif, but saveBitmap always writes PNG data.
-        bitmap = saveBitmap(bitmap, "temp.gif");
-        return bitmap;
+        return saveBitmap(Bitmap.createBitmap(mainLayout.getDrawingCache()), "temp.gif");
     }
 
     /**

@@ -78,9 +78,7 @@ public class Signature extends BaseActivity implements View.OnClickListener {
      */
     private Bitmap captureDrawing() {
         drawingLayout.buildDrawingCache();
-        Bitmap bitmap = drawingLayout.getDrawingCache();
-        bitmap = saveBitmap(bitmap, "temp.png");
-        return bitmap;
+        return saveBitmap(drawingLayout.getDrawingCache(), "temp.png");
 
 
     }
