@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * String settings of the app in its default shared preferences. A key never stored reads as "".
+ * String settings of the app in its own shared preferences file. A key never stored reads as "".
  */
 public class PreferenceHelper {
 
